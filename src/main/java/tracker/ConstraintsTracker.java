@@ -13,9 +13,9 @@ import app.constraints.NetworkNotRoamingController;
 import app.constraints.NetworkUnmeteredController;
 import app.constraints.StorageNotLowController;
 
-import executor.TaskExecutor;
+import app.executor.TaskExecutor;
 
-import model.WorkSpec;
+import app.work.WorkSpec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ConstraintsTracker implements ConstraintController.ConstraintListen
             List<String> constrainedWorkSpecIds = new ArrayList<>();
             for (String workSpecId: workSpecIds) {
                 if (areConstraintsMet(workSpecId)) {
-                    Logger.get().a(TAG, String.format("Constraints met for %s", workSpecId));
+                    Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
                     constrainedWorkSpecIds.add(workSpecId);
                 }
             }
@@ -92,7 +92,7 @@ public class ConstraintsTracker implements ConstraintController.ConstraintListen
         synchronized (lock) {
             for (ConstraintController<?> controller : controllers) {
                 if (controller.isConstrained(workSpecId)) {
-                    Logger.get().a(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
+                    Logger.get().debug(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
                     return false;
                 }
             }

@@ -4,13 +4,13 @@ package app.clock;
  * Factory handing out a new elapsed clock on each get; the shared factory instance is created
  * lazily.
  */
-public final class ElapsedClockFactory implements inject.InstanceFactory<Clock> {
+public final class ElapsedClockFactory implements dagger.internal.Factory<Clock> {
   public static ElapsedClockFactory getInstance() {
     return ElapsedClockFactory.Holder.instance;
   }
 
   public static Clock provide() {
-    return inject.Checks.checkNotNull(Clocks.newElapsedClock(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(Clocks.newElapsedClock(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

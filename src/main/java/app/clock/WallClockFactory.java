@@ -3,13 +3,13 @@ package app.clock;
 /**
  * Factory handing out a new wall clock on each get; the shared factory instance is created lazily.
  */
-public final class WallClockFactory implements inject.InstanceFactory<Clock> {
+public final class WallClockFactory implements dagger.internal.Factory<Clock> {
   public static WallClockFactory getInstance() {
     return WallClockFactory.Holder.instance;
   }
 
   public static Clock provide() {
-    return inject.Checks.checkNotNull(Clocks.newWallClock(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(Clocks.newWallClock(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

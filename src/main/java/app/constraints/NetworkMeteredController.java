@@ -34,7 +34,7 @@ public class NetworkMeteredController extends ConstraintController<NetworkState>
         if (Build.VERSION.SDK_INT >= 26) {
             return !(value.isConnected() && value.isMetered());
         } else {
-            Logger.get().a(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
+            Logger.get().debug(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
             return !value.isConnected();
         }
     }

@@ -34,7 +34,7 @@ public class NetworkNotRoamingController extends ConstraintController<NetworkSta
         if (Build.VERSION.SDK_INT >= 24) {
             return !(value.isConnected() && value.isNotRoaming());
         } else {
-            Logger.get().a(TAG,
+            Logger.get().debug(TAG,
                     "Not-roaming network constraint is not supported before API 24, "
                             + "only checking for connected state.");
             return !value.isConnected();

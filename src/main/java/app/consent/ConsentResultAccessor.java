@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * Handed to the ConsentResult constructor as null; nothing reads it.
+ */
+final class ConsentResultAccessor {
+}

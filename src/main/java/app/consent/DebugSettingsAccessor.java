@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * Handed to the DebugSettings constructor as null; nothing reads it.
+ */
+final class DebugSettingsAccessor {
+}

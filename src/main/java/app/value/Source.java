@@ -1,0 +1,7 @@
+package app.value;
+
+/**
+ * Marker interface with no members, extended by Pending.
+ */
+public interface Source {
+}
