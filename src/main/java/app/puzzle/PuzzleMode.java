@@ -1,0 +1,8 @@
+package app.puzzle;
+
+/**
+ * How a crossword is played; NORMAL is the only mode.
+ */
+public enum PuzzleMode {
+    NORMAL
+}
