@@ -8,24 +8,24 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
-import app.game.CrosswordGame;
+import app.game.Game;
 
 /**
  * Common screen base: one stage on a stretched viewport, cleared to backgroundColor every frame.
  */
 public class BaseScreen implements Screen {
 
-    private CrosswordGame game;
+    private Game game;
     protected Stage stage;
     protected Color backgroundColor;
     private ScalingViewport viewport;
 
-    public BaseScreen(CrosswordGame g){
+    public BaseScreen(Game g){
         // Default virtual size is 768 by 1280 units.
         this(g, 768, 1280);
     }
 
-    public BaseScreen(CrosswordGame g, int targetWidth, int targetHeight){
+    public BaseScreen(Game g, int targetWidth, int targetHeight){
         this.game = g;
 
         // Scaling.stretch fills the window without keeping the aspect ratio, so a wider window
@@ -38,7 +38,7 @@ public class BaseScreen implements Screen {
         backgroundColor = new Color(Color.BLACK);
     }
 
-    public CrosswordGame getGame(){ return game; }
+    public Game getGame(){ return game; }
     public Stage getStage(){ return stage; }
 
     public void returnToPreviousScreen(){

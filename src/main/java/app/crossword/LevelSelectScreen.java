@@ -2,6 +2,7 @@ package app.crossword;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -12,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.game.Assets;
-import app.game.CrosswordGame;
+import app.game.Game;
 
 /**
  * Grid of the 100 levels of one world; the global level index is world * 100 plus the position in
@@ -20,10 +21,11 @@ import app.game.CrosswordGame;
  */
 public class LevelSelectScreen extends BaseScreen {
 
-    private CrosswordGame game2;
+    private Game game2;
     private int worldIndex;
+    private Cell<ScrollPane> gridCell;
 
-    public LevelSelectScreen(final CrosswordGame game, final int world) {
+    public LevelSelectScreen(final Game game, final int world) {
         super(game);
         game2 = game;
         worldIndex = world;
@@ -49,8 +51,14 @@ public class LevelSelectScreen extends BaseScreen {
             }
         });
 
-        // level grid
-        mainTable.add(buildLevelGrid()).expand().fillX();
+        // level grid, built each time the screen shows so that it follows the progress
+        gridCell = mainTable.add().expand().fillX();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        gridCell.setActor(buildLevelGrid());
     }
 
     private ScrollPane buildLevelGrid() {

@@ -31,17 +31,17 @@ import app.crossword.ui.KeyboardTable;
 import app.crossword.ui.KeyboardTable.KeyboardAction;
 import app.crossword.ui.KeyboardTable.KeyboardListener;
 import app.crossword.ui.RevealMode;
-import core.Assets;
-import core.Game;
-import library.Puzzles;
-import settings.Config;
-import sharing.Share;
-import rewards.Callbacks;
-import storage.PuzzleIO;
-import model.Cell2;
-import model.Crossword;
-import model.PuzzleMode;
-import model.Puzzle;
+import app.files.Puzzles;
+import app.game.Assets;
+import app.game.Callbacks;
+import app.game.Config;
+import app.game.Game;
+import app.game.Share;
+import app.io.PuzzleIO;
+import app.puzzle.Cell;
+import app.puzzle.Crossword;
+import app.puzzle.Puzzle;
+import app.puzzle.PuzzleMode;
 
 public class PlayScreen extends BaseScreen {
 	protected Table contentTable = new Table();
@@ -69,7 +69,7 @@ public class PlayScreen extends BaseScreen {
 		try {
 			if (puzzleFile != null  && puzzleFile.exists() && game != null) {
 				Gdx.app.log("paly", "save:" + puzzleFile);
-				game.getPuzzle().checkSolved();
+				game.getPuzzle().isSolved();
 				PuzzleIO.save(game.getPuzzle(), puzzleFile);
 				saved = true;
 			}
@@ -88,7 +88,7 @@ public class PlayScreen extends BaseScreen {
 		button.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				goBack();
+				returnToPreviousScreen();
 			}
 		});
 		
@@ -99,7 +99,7 @@ public class PlayScreen extends BaseScreen {
 	private void showWinDialog() {
 		Image win = new Image(Assets.atlas.findRegion("win-dialog"));	
 		final ArrayList<Runnable> callbacks = new ArrayList<Runnable>();
-		Assets.progress.addCallback(new Callbacks.SolveCallback() {			
+		Assets.progress.setSolveCallback(new Callbacks.SolveCallback() {			
 		});
 		
 		win.addListener(new ClickListener() {
@@ -113,11 +113,11 @@ public class PlayScreen extends BaseScreen {
 				} else {
 					win.remove();
 					int puzzleIndex = Puzzles.indexOf(puzzleHandle);
-					setScreen(new NextPuzzleScreen(PlayScreen.this.getGame(), Puzzles.getHandle(puzzleIndex)));
+					setGameScreen(new PlayScreen(PlayScreen.this.getGame(), skin, Puzzles.getHandle(puzzleIndex + 1)));
 				}
 				
 				// The interstitial ad is requested on every click unless ads are removed.
-				if (!Config.current().isAdsRemoved()) {
+				if (!Config.getInstance().isAdsRemoved()) {
 					Game.showInterstitial();
 				}
 			}
@@ -140,7 +140,7 @@ public class PlayScreen extends BaseScreen {
 		stage.addActor(win2);
 		stage.addActor(win); 
 		
-		board.disable();
+		board.scatterTiles();
 		
 		win2.setColor(1, 1, 1, 0);
 		// The full-screen effect ignores touches so that clicks reach the win image added above
@@ -159,7 +159,7 @@ public class PlayScreen extends BaseScreen {
 				Assets.progress.markSolved(puzzleHandle);
 			} else {
 				Assets.progress.markRevealed(puzzleHandle);
-				final Actor bubble = Bubble.create("" + Callbacks.getHintReward());
+				final Actor bubble = Bubble.createCoinDisplay("" + Callbacks.getReward());
 				stage.addActor(bubble);
 				bubble.setBounds(stage.getWidth() / 2 - 50, stage.getHeight()*0.2f, 200, 200);
 				bubble.setVisible(false);
@@ -172,7 +172,7 @@ public class PlayScreen extends BaseScreen {
 						Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								coinsLabel.setText("" + Assets.progress.getCoins());
+								coinsLabel.setText("" + Assets.progress.getStars());
 							}
 						}),
 						Actions.moveBy(0, 200, 2.0f),
@@ -219,7 +219,7 @@ public class PlayScreen extends BaseScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				solvedTable.remove();
-				goBack();
+				returnToPreviousScreen();
 			}
 		});
 		back.addListener(new ClickListener() {
@@ -227,7 +227,7 @@ public class PlayScreen extends BaseScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				Share.share(stage);
 				solvedTable.remove();
-				goBack();
+				returnToPreviousScreen();
 			}
 		});
 		
@@ -244,14 +244,14 @@ public class PlayScreen extends BaseScreen {
 		stage.addActor(win2);
 		stage.addActor(solvedTable); 
 		
-		board.disable();
+		board.scatterTiles();
 		// The input handler fades the board out over 2.5 s. After 2 s this restores its alpha over
 		// 0.5 s and shows the solved grid behind the dialog.
 		solvedTable.addAction(Actions.delay(2.0f, Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				board.addAction(Actions.alpha(1, 0.5f));
-				board.showSolved();
+				board.restorePositions();
 			}
 		})));
 		
@@ -295,13 +295,13 @@ public class PlayScreen extends BaseScreen {
 			Puzzle puz = PuzzleIO.read(new DataInputStream(puzzleHandle.read()));
 
 			System.out.println("clue size:" + puz.getClues().length);
-			Cell2[][] cells = puz.getCells();
-			for (int r = 0; r < puz.getRows(); r++) {
-				for (int c = 0; c < puz.getCols(); c++) {
+			Cell[][] cells = puz.getGrid();
+			for (int r = 0; r < puz.getRowCount(); r++) {
+				for (int c = 0; c < puz.getColumnCount(); c++) {
 					if (cells[r][c] == null) {
 						System.out.print("*");
 					} else {
-						System.out.print("" + cells[r][c].getLetter());
+						System.out.print("" + cells[r][c].getSolutionLetter());
 					}
 				}
 				System.out.println();
@@ -321,13 +321,13 @@ public class PlayScreen extends BaseScreen {
 			
 			// A grid with no rows or columns counts as corrupt. The debug dump above prints
 			// nothing for such a grid, so it runs safely before this check.
-			if(puz.getRows() <= 0 || puz.getCols() <= 0) {
+			if(puz.getRowCount() <= 0 || puz.getColumnCount() <= 0) {
 				showCorruptPuzzle();
 			} else {
 			
 				this.game = new Crossword(puz, 1L, PuzzleMode.NORMAL);
-				this.game.setHighlight(Config.current().isHighlightEnabled());
-				this.game.setAutoCheck(Config.current().isAutoCheckEnabled());
+				this.game.setHighlight(Config.getInstance().isHighlightEnabled());
+				this.game.setAutoCheck(Config.getInstance().isAutoCheckEnabled());
 				board = new CrosswordTable(this.game, skin, mode);
 			
 				keyboard = new KeyboardTable(skin, new KeyboardListener() {
@@ -341,7 +341,7 @@ public class PlayScreen extends BaseScreen {
 						} else {
 							// When the selected cell's value is null, the direction flips before
 							// typing so the letter goes into the word that exists at this cell.
-							if(PlayScreen.this.game.getSelectedCell().value == null) {
+							if(PlayScreen.this.game.getCurrentWordRun() == null) {
 								PlayScreen.this.game.toggleDirection();
 							}
 							PlayScreen.this.game.typeLetter(ch);
@@ -352,7 +352,7 @@ public class PlayScreen extends BaseScreen {
 						// Any keystroke, including the '*' re-check, marks progress as unsaved so
 						// that the next hide or pause writes it.
 						PlayScreen.this.saved = false;
-						if (PlayScreen.this.game.getPuzzle().checkSolved()) {
+						if (PlayScreen.this.game.getPuzzle().isSolved()) {
 							// In NO_REVEAL mode the solved dialog is shown; every other mode shows
 							// the win dialog.
 							if(mode.equals(RevealMode.NO_REVEAL)) {
@@ -391,14 +391,14 @@ public class PlayScreen extends BaseScreen {
 					public void onAction(KeyboardAction action) {
 						switch (action) {
 						case LEFT:
-							if(PlayScreen.this.game.getSelectedCell().value == null) {
+							if(PlayScreen.this.game.getCurrentWordRun() == null) {
 								PlayScreen.this.game.toggleDirection();
 							}
 							PlayScreen.this.game.moveLeft();
 							board.refresh();
 							break;
 						case RIGHT:
-							if(PlayScreen.this.game.getSelectedCell().value == null) {
+							if(PlayScreen.this.game.getCurrentWordRun() == null) {
 								PlayScreen.this.game.toggleDirection();
 							}
 							PlayScreen.this.game.moveRight();
@@ -409,7 +409,7 @@ public class PlayScreen extends BaseScreen {
 						// missing word.
 						case UP:
 							PlayScreen.this.game.toggleDirection();
-							if(PlayScreen.this.game.getSelectedCell().value == null) {
+							if(PlayScreen.this.game.getCurrentWordRun() == null) {
 								PlayScreen.this.game.toggleDirection();
 							}
 							board.refresh();
@@ -444,7 +444,7 @@ public class PlayScreen extends BaseScreen {
 	
 					@Override
 					public void onBack() {
-						coinsLabel.setText("" + Assets.progress.getCoins());
+						coinsLabel.setText("" + Assets.progress.getStars());
 					}
 	
 					@Override
@@ -461,7 +461,7 @@ public class PlayScreen extends BaseScreen {
 				naviLeft.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						goBack();
+						returnToPreviousScreen();
 					}
 				});
 				
@@ -470,7 +470,7 @@ public class PlayScreen extends BaseScreen {
 				navi.add(naviStar).size(180, 64).padLeft(70).left().expandX();
 				naviStar.add(new ImageButton(Assets.skin.get("navi-star", ImageButtonStyle.class))).size(48).pad(5,5,5,5);
 				
-				coinsLabel = new Label("" + Assets.progress.getCoins(), Assets.skin.get("orange", LabelStyle.class));
+				coinsLabel = new Label("" + Assets.progress.getStars(), Assets.skin.get("orange", LabelStyle.class));
 				naviStar.add(coinsLabel).expandX().fill().left().pad(5);
 				gameTableWithKeyboard.add(navi).expandX().fillX().height(100).row();
 				gameTableWithKeyboard.add(board).expand().fill().row();
@@ -480,7 +480,7 @@ public class PlayScreen extends BaseScreen {
 				// This is true when the file was already solved on load. In that case saveProgress
 				// skips writing, and the win and solved dialogs do not record progress or pay a
 				// reward again.
-				solved = PlayScreen.this.game.getPuzzle().checkSolved();
+				solved = PlayScreen.this.game.getPuzzle().isSolved();
 			}
 
 		} catch (IOException e) {

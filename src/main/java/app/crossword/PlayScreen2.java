@@ -16,18 +16,19 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
-import config.Config;
-import core.Assets;
-import core.Game;
-import events.Callbacks;
-import io.PuzzleIO;
-import model.Cell2;
-import model.Crossword;
-import model.PuzzleMode;
-import model.Puzzle;
-import share.Share;
-import storage.PuzzleFiles;
+import app.files.PuzzleFiles;
+import app.game.Assets;
+import app.game.Callbacks;
+import app.game.Config;
+import app.game.Game;
+import app.game.Share;
+import app.io.PuzzleIO;
+import app.puzzle.Cell;
+import app.puzzle.Crossword;
+import app.puzzle.Puzzle;
+import app.puzzle.PuzzleMode;
 import app.crossword.ui.CrosswordTable;
 import app.crossword.ui.RevealMode;
 import app.crossword.ui.WordPuzzle;
@@ -36,6 +37,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PlayScreen2 extends BaseScreen {
@@ -160,7 +162,7 @@ public class PlayScreen2 extends BaseScreen {
         TextButton back = new TextButton("Back", skin);
         back.addListener(new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {
-                goBack();
+                returnToPreviousScreen();
             }
         });
         content.add(error).expand().fill().pad(30).row();
@@ -194,11 +196,11 @@ public class PlayScreen2 extends BaseScreen {
                         openLevel(PlayScreen2.this, levelId + 1);
                     } else {
                         int last = Assets.progress.getLastLevel();
-                        changeScreen(new LevelScreen(getGame(), last));
+                        setGameScreen(new LevelSelectScreen(getGame(), last / 100));
                     }
                 }
-                if (!Config.get().isAdFree())
-                    Game.showAd();
+                if (!Config.getInstance().isAdsRemoved())
+                    Game.showInterstitial();
             }
         });
         // make the dialog
@@ -231,7 +233,7 @@ public class PlayScreen2 extends BaseScreen {
                 pendingUnlock = false;
                 Assets.progress.unlockNext(puzzleFile);
             } else {
-                Assets.progress.recordSolved(puzzleFile);
+                Assets.progress.markSolved(puzzleFile);
             }
         }
     }
@@ -275,14 +277,14 @@ public class PlayScreen2 extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 dialog.remove();
-                goBack();
+                returnToPreviousScreen();
             }
         });
         shareBtn.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 Share.share(stage);
                 dialog.remove();
-                goBack();
+                returnToPreviousScreen();
             }
         });
         float w = stage.getWidth();
@@ -361,12 +363,17 @@ public class PlayScreen2 extends BaseScreen {
      */
     public static void openLevel(BaseScreen screen, int level) {
 
-        FileHandle handle = PuzzleFiles.fileFor(Gdx.files.internal("pack/easy-" + level + ".puz").path());
+        FileHandle handle = PuzzleFiles.resolve(Gdx.files.internal("pack/easy-" + level + ".puz").path());
         Assets.progress.setLevel(level);
         boolean isSimpleLevel = Assets.isSimpleLevel(level);
         PlayScreen2 playScreen = new PlayScreen2(screen.getGame(),Assets.defaultSkin, handle,isSimpleLevel);
         Gdx.app.log("playScreenSimple","isSimpleLevel="+isSimpleLevel+ ",levelId="+level);
-        screen.changeScreen(playScreen);
+        // The next level takes the place of the one just won; from the level grid it goes on top.
+        if (screen instanceof PlayScreen2) {
+            screen.setGameScreen(playScreen);
+        } else {
+            screen.pushScreen(playScreen);
+        }
     }
     /**
      * Main constructor. It reads the puzzle, builds the board, keyboard and top bar, then adds the
@@ -386,15 +393,15 @@ public class PlayScreen2 extends BaseScreen {
             Gdx.app.log("play", "loading:" +file.path() + " size:" + file.file().length());
             Puzzle initialCW = PuzzleIO.read(new DataInputStream(file.read()));
             System.out.println("clue size:"+initialCW.getClues().length);
-            Cell2[][] cells = initialCW.getCells();
-            for (int i=0; i < initialCW.getRows(); i++)
+            Cell[][] cells = initialCW.getGrid();
+            for (int i=0; i < initialCW.getRowCount(); i++)
             {
-                for (int j=0; j < initialCW.getColumns(); j++)
+                for (int j=0; j < initialCW.getColumnCount(); j++)
                 {
                     if (cells[i][j] == null) {
                         System.out.print("*");
                     } else {
-                        System.out.print("" + cells[i][j].getLetter());
+                        System.out.print("" + cells[i][j].getSolutionLetter());
                     }
                 }
                 System.out.println();
@@ -408,15 +415,15 @@ public class PlayScreen2 extends BaseScreen {
             }
             System.out.println(initialCW.toString());
             // The crossword is built only when the grid has rows.
-            if (initialCW.getRows() > 0 && initialCW.getRows() > 0 )
+            if (initialCW.getRowCount() > 0 && initialCW.getRowCount() > 0 )
             {
                 puzzle = new Crossword(initialCW, 1L, PuzzleMode.NORMAL);
             } else {
                 showCorruptError();
                 return;
             }
-            puzzle.setLetterScale(Config.get().getLetterScale());
-            puzzle.setNumberScale(Config.get().getNumberScale());
+            puzzle.setLetterScale(Config.getInstance().getLetterScale());
+            puzzle.setNumberScale(Config.getInstance().getNumberScale());
             this.board = new CrosswordTable(puzzle, skin, revealMode);
             keyboard = new WordPuzzle(skin, new WordPuzzle.WordListener() {
                 @Override
@@ -426,8 +433,8 @@ public class PlayScreen2 extends BaseScreen {
                     if (p0 != '*') {
                         // With no cell selected, the first cell is selected so typing, moving or
                         // commands have a target.
-                        if (puzzle.getPosition().cell == null) {
-                            puzzle.selectFirst();
+                        if (puzzle.getCurrentWordRun() == null) {
+                            puzzle.resetSelection();
                         }
                         puzzle.typeLetter(p0);
                         board.refresh();
@@ -442,29 +449,29 @@ public class PlayScreen2 extends BaseScreen {
                 public void onKeyCommand(WordPuzzle.KeyCommand p0) {
                     switch (p0) {
                         case BACK: {
-                            puzzle.deleteLetter();
+                            puzzle.eraseCell();
                             board.refresh();
                             break;
                         }
                         case UP: {
-                            puzzle.selectFirst();
-                            if (puzzle.getPosition().cell == null) {
-                                puzzle.selectFirst();
+                            puzzle.resetSelection();
+                            if (puzzle.getCurrentWordRun() == null) {
+                                puzzle.resetSelection();
                             }
                             board.refresh();
                             break;
                         }
                         case RIGHT:  {
-                            if (puzzle.getPosition().cell == null) {
-                                puzzle.selectFirst();
+                            if (puzzle.getCurrentWordRun() == null) {
+                                puzzle.resetSelection();
                             }
                             puzzle.moveRight();
                             board.refresh();
                             break;
                         }
                         case LEFT: {
-                            if (puzzle.getPosition().cell == null) {
-                                puzzle.selectFirst();
+                            if (puzzle.getCurrentWordRun() == null) {
+                                puzzle.resetSelection();
                             }
                             puzzle.moveLeft();
                             board.refresh();
@@ -480,11 +487,14 @@ public class PlayScreen2 extends BaseScreen {
                 }
 
                 @Override
-                public void onWordComplete() {
-                    List<Crossword.Position> word = puzzle.getWordPositions();
+                public void onCompleted() {
+                    // The word is right: it enters the grid as a revealed word, whose solve event
+                    // runs handleSolved through the board's listener.
+                    board.revealWord();
+                    List<Crossword.Position> word = Arrays.asList(puzzle.getCurrentWordPositions());
                     board.sparkle(word);
-                    if (puzzle.getPosition().cell == null) {
-                        puzzle.selectFirst();
+                    if (puzzle.getCurrentWordRun() == null) {
+                        puzzle.resetSelection();
                     }
                     // The cursor moves on right away, but the redraw waits 0.5 seconds so the
                     // sparkle on the finished word stays visible.
@@ -495,7 +505,6 @@ public class PlayScreen2 extends BaseScreen {
                         }
                     })));
                     unsaved = false; //set false if the player actively set letters for crossword
-                    handleSolved();
 
                 }
 
@@ -546,7 +555,7 @@ public class PlayScreen2 extends BaseScreen {
             backBtn.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    goBack();
+                    returnToPreviousScreen();
                 }
             });
             Table rightTable = new Table();
@@ -581,7 +590,7 @@ public class PlayScreen2 extends BaseScreen {
             // Read last so a grid that was saved solved suppresses further progress updates and
             // unlocks.
             alreadySolved = puzzle.getPuzzle().isSolved();
-        } catch (IOException e) {
+        } catch (IOException | GdxRuntimeException e) {
             e.printStackTrace();
             showCorruptError();
             return;

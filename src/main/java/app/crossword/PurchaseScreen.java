@@ -15,10 +15,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import i2.Config;
-import j2.Share;
-import k2.Assets;
-import k2.Game;
+import app.game.Assets;
+import app.game.Config;
+import app.game.Game;
+import app.game.Share;
 
 public class PurchaseScreen extends BaseScreen{
 	private Table offerTable;
@@ -47,7 +47,7 @@ public class PurchaseScreen extends BaseScreen{
 
 		back.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				goBack();
+				returnToPreviousScreen();
 			}
 		});
 

@@ -15,10 +15,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
-import k2.Assets;
-import k2.Game;
-import o0.Cell2;
-import o0.Puzzle;
+import app.game.Assets;
+import app.game.Game;
+import app.puzzle.Cell;
+import app.puzzle.Puzzle;
 
 /**
  * Printable page of a puzzle: grid, clue columns, title and QR code, laid out on a fixed 1190x1684
@@ -157,7 +157,7 @@ public class PuzzleResultScreen extends BaseScreen{
 	}
 	
 	private void buildLayout(final Puzzle puzzle, final Table layout){
-		final Cell2[][] rawGrid = puzzle.getGrid();
+		final Cell[][] rawGrid = puzzle.getGrid();
 		int cluePanelColumnCount;
 		// Cell size follows the longer board side so the grid stays square-celled inside
 		// allCluesWidth.
@@ -178,7 +178,7 @@ public class PuzzleResultScreen extends BaseScreen{
 		Table gridTable = new Table();
 		for (int r = 0; r < rawGrid.length; r++) {
 			for (int c = 0; c < rawGrid[0].length; c++) {
-				Cell2 cell=rawGrid[r][c];
+				Cell cell=rawGrid[r][c];
 				Image cellBackgroundImage=new Image(skin.getRegion("white"));
 				cellBackgroundImage.setColor(Color.BLACK);
 				cellBackgroundImage.setFillParent(true);
@@ -278,7 +278,7 @@ public class PuzzleResultScreen extends BaseScreen{
 		
 		backButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				goBack();
+				returnToPreviousScreen();
 			}
 		});
 	}

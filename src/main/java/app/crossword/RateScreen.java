@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
-import i2.Config;
-import k2.Assets;
-import k2.Game;
+import app.game.Assets;
+import app.game.Config;
+import app.game.Game;
 
 public class RateScreen extends BaseScreen {
 	private Game game;
@@ -35,7 +35,7 @@ public class RateScreen extends BaseScreen {
 
 		back.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				goBack();
+				returnToPreviousScreen();
 			}
 		});
 		final Table rateDialog = createRateDialog();
@@ -83,14 +83,14 @@ public class RateScreen extends BaseScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				Game.openStoreReview();
 				Config.getInstance().setRated();
-				goBack();
+				returnToPreviousScreen();
 			}
 		});
         
         laterButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Config.getInstance().postponeRating();
-				goBack();
+				returnToPreviousScreen();
 			}
 		});
         

@@ -17,7 +17,7 @@ import java.io.IOException;
 
 import app.files.PuzzleFiles;
 import app.game.Assets;
-import app.game.CrosswordGame;
+import app.game.Game;
 import app.io.PuzzleIO;
 import app.puzzle.Puzzle;
 
@@ -27,19 +27,21 @@ import app.puzzle.Puzzle;
  */
 public class WorldSelectScreen extends BaseScreen {
 
-    CrosswordGame game3;
+    Game game3;
     private Table worldTable;
     private boolean customWorlds;
+    private FileHandle puzzleDir;
 
-    public WorldSelectScreen(final CrosswordGame game, final FileHandle puzzleDir){
+    public WorldSelectScreen(final Game game, final FileHandle puzzleDir){
         // Defaults to regular worlds, whose previews open PlayScreen.
         this(game, puzzleDir, false);
     }
 
-    public WorldSelectScreen(final CrosswordGame game, final FileHandle puzzleDir, boolean customWorlds) {
+    public WorldSelectScreen(final Game game, final FileHandle puzzleDir, boolean customWorlds) {
         super(game);
         game3 = game;
         this.customWorlds = customWorlds;
+        this.puzzleDir = puzzleDir;
         worldTable = new Table();
 
         Table mainTable = new Table();
@@ -62,15 +64,20 @@ public class WorldSelectScreen extends BaseScreen {
             }
         });
 
-        // Previews appear in the order the directory listing returns.
-        FileHandle[] levels = puzzleDir.list();
-        loadWorldPreviews(levels);
-
         ScrollPane pane = new ScrollPane(worldTable);
         pane.setScrollbarsVisible(false);
         // Only vertical scrolling is allowed.
         pane.setScrollingDisabled(true, false);
         mainTable.add(pane).expand().fill();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // Previews appear in the order the directory listing returns; they are built each time
+        // the screen shows so that they follow the progress.
+        worldTable.clear();
+        loadWorldPreviews(puzzleDir.list());
     }
 
     private void loadWorldPreviews(FileHandle[] files) {
@@ -94,7 +101,7 @@ public class WorldSelectScreen extends BaseScreen {
                         // An unreadable puzzle is skipped and takes no slot in the grid.
                         continue;
                     }
-                    float progress = puzzle.getProgress();
+                    float progress = puzzle.getCompletionPercent();
 
                     Table preview = buildPreview(puzzle.getSize(), progress);
                     preview.setBackground(Assets.uiSkin.getDrawable("listTable"));
@@ -125,7 +132,7 @@ public class WorldSelectScreen extends BaseScreen {
                                 pushScreen(new PuzzleResultScreen(getGame(), finalPuzzle));
                             }
                             else {
-                                pushScreen(new PlayScreen(getGame(), Assets.puzzleData, finalFile));
+                                pushScreen(new PlayScreen(getGame(), Assets.defaultSkin, finalFile));
                             }
                         }
                     });

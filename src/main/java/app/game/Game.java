@@ -4,6 +4,8 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.pay.PurchaseManager;
 
+import app.crossword.HomeScreen;
+
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -32,6 +34,7 @@ public class Game extends com.badlogic.gdx.Game {
     @Override
     public void create() {
         Assets.load();
+        pushScreen(new HomeScreen(this));
     }
 
     public void pushScreen(Screen next) {

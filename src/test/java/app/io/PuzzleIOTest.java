@@ -25,7 +25,7 @@ public class PuzzleIOTest {
     }
 
     private static byte[] shipped(String name) throws IOException {
-        return Files.readAllBytes(new File("assets/pack/" + name).toPath());
+        return Files.readAllBytes(new File("pack/" + name).toPath());
     }
 
     @Test

@@ -18,11 +18,11 @@ import com.badlogic.gdx.utils.Align;
 
 import app.crossword.BaseScreen;
 import app.crossword.PurchaseScreen;
-import dialogs.Share;
-import core.AdManager;
-import core.Assets;
-import core.Game;
-import hints.Callbacks;
+import app.game.AdManager;
+import app.game.Assets;
+import app.game.Callbacks;
+import app.game.Game;
+import app.game.Share;
 
 /**
  * Hint bubble with reveal actions on the left and share actions on the right. A close button is
@@ -36,6 +36,8 @@ public class Bubble extends Table {
     private TextButton watchAdButton;
 
     private String friendName = "";
+
+    private String helpMessage = "";
 
     private TextButton relevantButton;
 
@@ -166,19 +168,11 @@ public class Bubble extends Table {
         add(hLine).width(0.5f).expandY().fill().pad(2,2,20,2);
         add(rightTable).expand().fill();
 
-        likeButton.addListener(new ClickListener(){
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                if(listener != null)listener.onLike();
-
-            }
-        }  );
-
         imageButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if(listener == null) return;
-                listener.onShareImage();
+                listener.onShowResult();
             }
         } );
 
@@ -197,7 +191,7 @@ public class Bubble extends Table {
 
                     playRevealEffect(wordButton, Callbacks.wordCost(), false);
 
-                    if(listener != null)listener.onRevealWord();
+                    if(listener != null)listener.onReveal();
                 } else {
                     showStarsShortage();
                 }
@@ -214,7 +208,7 @@ public class Bubble extends Table {
                 if (Assets.stars.canAfford(Callbacks.HintType.REVEAL_LETTER)) {
                     Assets.stars.spend(Callbacks.HintType.REVEAL_LETTER);
                         playRevealEffect(relevantButton, Callbacks.letterCost(), false);
-                        if(listener != null)listener.onRevealLetter();
+                        if(listener != null)listener.onHint();
                 } else {
                     showStarsShortage();
                 }
@@ -233,7 +227,7 @@ public class Bubble extends Table {
                 if (Assets.stars.canAfford(Callbacks.HintType.REVEAL_ALL)) {
                     Assets.stars.spend(Callbacks.HintType.REVEAL_ALL);
                         playRevealEffect(puzzleButton, Callbacks.letterCost(), false);
-                        if(listener != null)listener.onRevealPuzzle();
+                        if(listener != null)listener.onSolve();
                         // Revealing the whole puzzle also closes the bubble. Word and letter
                         // reveals leave it open.
                         dismiss();
@@ -283,15 +277,14 @@ public class Bubble extends Table {
     }
 
     /**
-     * friendName stays "" until setFriendName is called. The request is sent only if the user
-     * confirms.
+     * Shows the help message for confirmation; it is sent only if the user confirms.
      */
     private void askFriendForHelp() {
         Table msg = Share.confirm(
-                "You'll send a message to your friend, ask help.\n"+friendName,
+                "You'll send a message to your friend, ask help.\n"+helpMessage,
                 confirm -> {
                     if (confirm) {
-                        Game.sendHelpRequest(friendName);
+                        Game.sendHelpRequest(helpMessage);
                     }
 
                 });
@@ -319,7 +312,7 @@ public class Bubble extends Table {
     }
 
     private void showFriendPuzzleNotice() {
-        Table msg = Share.message( "You are playing a crossword from your friends and to make it fair, you can ask help from him or her rather than from the APP." );
+        Table msg = Share.createMessageDialog( "You are playing a crossword from your friends and to make it fair, you can ask help from him or her rather than from the APP." );
         getStage().addActor(msg);
     }
 
@@ -348,7 +341,7 @@ public class Bubble extends Table {
     private void playRevealEffect(Actor actor, int amount, boolean paid) {
         showFloatingCoins(actor, amount, paid, () -> {
             if (listener != null) {
-                listener.onStarsChanged();
+                listener.onBack();
             }
         });
     }
@@ -365,18 +358,18 @@ public class Bubble extends Table {
                 if (success) {
                     Gdx.app.postRunnable(()-> {
 
-                        Table msg = Share.message( "You have got extra 100 stars!" );
+                        Table msg = Share.createMessageDialog( "You have got extra 100 stars!" );
 
                         getStage().addActor(msg);
                          Assets.stars.addAdReward();
                           playRevealEffect(watchAdButton, Callbacks.adReward(), true);
-                          if (listener != null) listener.onStarsChanged();
+                          if (listener != null) listener.onBack();
                     });
 
                 } else {
 
                     Gdx.app.postRunnable(()->{
-                        Table msg = Share.message("Your AD task failed. Please try later.");
+                        Table msg = Share.createMessageDialog("Your AD task failed. Please try later.");
                         getStage().addActor(msg);
 
                     });
@@ -398,6 +391,16 @@ public class Bubble extends Table {
                 Actions.moveBy(0, -getHeight() - 16, 1f, Interpolation.bounceOut),
                 Actions.removeActor()
         ));
+    }
+
+    /** The text asking a friend for help: the masked word and its clue. */
+    public void setHelpMessage(String helpMessage) {
+        this.helpMessage = helpMessage;
+    }
+
+    /** Fades the bubble in. */
+    public void animate() {
+        addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.5f)));
     }
 
     public void setFriendName(String friendName) {

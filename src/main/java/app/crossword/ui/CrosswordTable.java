@@ -29,11 +29,11 @@ import java.util.Random;
 
 import app.crossword.BaseScreen;
 import app.crossword.PuzzleResultScreen;
-import config.Config;
-import core.Assets;
-import core.Game;
-import model.Cell;
-import model.Crossword;
+import app.game.Assets;
+import app.game.Config;
+import app.game.Game;
+import app.puzzle.Cell;
+import app.puzzle.Crossword;
 
 /**
  * A simple crossword grid actor.
@@ -94,8 +94,7 @@ public class CrosswordTable extends Table {
         clueLabel.setWrap(true);
 
         //determine font scale
-        puzzle.getLevel().measure();
-        float maxSize = Math.max(puzzle.getLevel().getWidth(), puzzle.getLevel().getHeight());
+        float maxSize = Math.max(puzzle.getPuzzle().getColumnCount(), puzzle.getPuzzle().getRowCount());
         // Scales shrink as the grid grows, e.g. a 15-cell side gives letters 10.5/15*0.7 = 0.49
         // and numbers 6.75/15*1.5 = 0.675.
         letterFontScale = 10.5f / maxSize * 0.7f;
@@ -155,7 +154,7 @@ public class CrosswordTable extends Table {
             if (puzzle.getCurrentClue().text == null) { //find any word
                 // Loops over the larger side in both directions, so the select call also gets
                 // positions outside a non-square grid.
-                int max = Math.max(puzzle.getRowCount(), puzzle.getColumnCount());
+                int max = Math.max(puzzle.getPuzzle().getRowCount(), puzzle.getPuzzle().getColumnCount());
                 for (int i = 0; i < max; i++) {
                     for (int j = 0; j < max; j++) {
                         puzzle.select(new Crossword.Position(i, j));
@@ -167,7 +166,7 @@ public class CrosswordTable extends Table {
             }
         }
         // Must be sized before rebuildGrid, which fills it row by row as [row][column].
-        cells = new Table[puzzle.getRowCount()][puzzle.getColumnCount()];
+        cells = new Table[puzzle.getPuzzle().getRowCount()][puzzle.getPuzzle().getColumnCount()];
         rebuildGrid(false);
     }
 
@@ -338,7 +337,7 @@ public class CrosswordTable extends Table {
 
             @Override
             public void onShowResult() {
-                ((BaseScreen) Game.instance.getScreen()).changeScreen(new PuzzleResultScreen(Game.instance, puzzle.getLevel()));
+                ((BaseScreen) Game.instance.getScreen()).pushScreen(new PuzzleResultScreen(Game.instance, puzzle.getPuzzle()));
             }
 
             @Override
@@ -397,7 +396,7 @@ public class CrosswordTable extends Table {
         cellGroup.clear();
         cellGroup.setMaxCheckCount(1);
         gridTable.clearChildren();
-        Cell[][] rows = puzzle.getGrid();
+        Cell[][] rows = puzzle.getPuzzle().getGrid();
 
         Crossword.Position selected = puzzle.getSelectedPosition();
         // Replaced by both branches below; this value is never used.
@@ -407,8 +406,8 @@ public class CrosswordTable extends Table {
         // The grid may take 760 of every 1024 pixels of screen height.
         float gridSpaceHeight = Gdx.graphics.getHeight() * 0.7421875f; // 760/1024
 
-        float widthPerCell = gridSpaceWidth/puzzle.getColumnCount();
-        float heightPerCell = gridSpaceHeight/puzzle.getRowCount();
+        float widthPerCell = gridSpaceWidth/puzzle.getPuzzle().getColumnCount();
+        float heightPerCell = gridSpaceHeight/puzzle.getPuzzle().getRowCount();
 
         // The padding grows as the screen gets smaller than the 768x1280 reference, e.g. a
         // 384-wide screen gives 10.
@@ -418,10 +417,10 @@ public class CrosswordTable extends Table {
         // The axis with less room per cell decides the size, and the other side follows from the
         // reference aspect ratio.
         if (widthPerCell < heightPerCell) {
-            cellWidth = 768f / puzzle.getColumnCount() - paddingH;
+            cellWidth = 768f / puzzle.getPuzzle().getColumnCount() - paddingH;
             cellHeight = cellWidth / (768f / Gdx.graphics.getWidth()) * (1280f / Gdx.graphics.getHeight()) - paddingV;
         }else{
-            cellHeight = 728f / puzzle.getRowCount() - paddingV;
+            cellHeight = 728f / puzzle.getPuzzle().getRowCount() - paddingV;
             cellWidth = cellHeight * (768f  / Gdx.graphics.getWidth()) / (1280f / Gdx.graphics.getHeight()) - paddingH;
         }
         rowHeight = 32f / (768f / Gdx.graphics.getWidth()) * (1280f / Gdx.graphics.getHeight());

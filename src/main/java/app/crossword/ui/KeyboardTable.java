@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import core.Assets;
+import app.game.Assets;
 
 /**
  * On-screen QWERTY keyboard. Letter keys report their letter, and the other buttons report

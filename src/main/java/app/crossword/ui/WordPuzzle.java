@@ -23,8 +23,8 @@ import com.badlogic.gdx.utils.Pool;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import core.Assets;
-import game.Callbacks;
+import app.game.Assets;
+import app.game.Callbacks;
 
 public class WordPuzzle extends Table {
 
@@ -74,7 +74,7 @@ public class WordPuzzle extends Table {
 		}
 		t.row();
 		for (int i = 0; i < topCount; i++) {
-			Image f = new Image(Assets.atlas.getDrawable("white"));
+			Image f = new Image(Assets.uiSkin.getDrawable("white"));
 			t.add(f).size(cellWidth, 5).pad(0, cellPad, cellPad, cellPad);
 			topImages[i] = f;
 		}
@@ -85,7 +85,7 @@ public class WordPuzzle extends Table {
 		}
 		t.row();
 		for (int i = 0; i < bottomCount; i++) {
-			Image f = new Image(Assets.atlas.getDrawable("white"));
+			Image f = new Image(Assets.uiSkin.getDrawable("white"));
 			t.add(f).size(cellWidth, 5).pad(0, cellPad, cellPad, cellPad);
 			bottomImages[i] = f;
 		}
@@ -247,7 +247,7 @@ public class WordPuzzle extends Table {
 		})));
 
 		String s = Assets.appName;
-		Table bubble = Bubble.create("+" + Callbacks.getReward());
+		Table bubble = Bubble.createCoinDisplay("+" + Callbacks.getReward());
 		bubble.setTransform(true);
 		bubble.setScale(2.25f);
 		
