@@ -126,6 +126,8 @@ public class WordPuzzle extends Table {
 							// a full word depend on that marker.
 							letters.set(i, '?');
 							letterButtons.set(i, null);
+							// Unchecked again, so that the next tap places the letter anew.
+							btn.setChecked(false);
 							break;
 						}
 					}
