@@ -14,9 +14,13 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
+import app.crossword.ui.WordPuzzle;
+import app.game.Assets;
 import app.game.Game;
 import app.stubs.DesktopAds;
 import app.stubs.DesktopPlatform;
@@ -102,7 +106,9 @@ public abstract class GameTest {
         }
     }
 
+    /** Taps the actor as the player sees it, after a frame. */
     protected void tap(Actor actor) {
+        frames(1);
         Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         Stage stage = actor.getStage();
         Actor hit = stage.hit(at.x, at.y, true);
@@ -150,5 +156,29 @@ public abstract class GameTest {
 
     protected boolean shows(String text) {
         return !all(Label.class, l -> l.getText().toString().contains(text)).isEmpty();
+    }
+
+    protected ImageButton imageButton(String style) {
+        ImageButton.ImageButtonStyle wanted = Assets.uiSkin.get(style, ImageButton.ImageButtonStyle.class);
+        return find(ImageButton.class, b -> b.getStyle() == wanted);
+    }
+
+    /** A letter tile that is dealt and not yet placed. */
+    protected TextButton tile(char letter) {
+        WordPuzzle tiles = find(WordPuzzle.class, w -> true);
+        return find(TextButton.class, b -> b.isDescendantOf(tiles) && b.getText().toString().equals("" + letter)
+                && b.getTouchable() == Touchable.enabled && !b.isChecked());
+    }
+
+    protected TextButton cell(int row, int column) {
+        return find(TextButton.class, b -> (row + "_" + column).equals(b.getName()));
+    }
+
+    protected void spell(String word) {
+        for (char c : word.toCharArray()) {
+            tap(tile(c));
+            // The tile flies to its slot.
+            frames(5);
+        }
     }
 }

@@ -23,30 +23,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class PlayLevelTest extends GameTest {
-    private ImageButton imageButton(String style) {
-        ImageButton.ImageButtonStyle wanted = Assets.uiSkin.get(style, ImageButton.ImageButtonStyle.class);
-        return find(ImageButton.class, b -> b.getStyle() == wanted);
-    }
-
-    /** A letter tile that is dealt and not yet placed. */
-    private TextButton tile(char letter) {
-        WordPuzzle tiles = find(WordPuzzle.class, w -> true);
-        return find(TextButton.class, b -> b.isDescendantOf(tiles) && b.getText().toString().equals("" + letter)
-                && b.getTouchable() == Touchable.enabled && !b.isChecked());
-    }
-
-    private TextButton cell(int row, int column) {
-        return find(TextButton.class, b -> (row + "_" + column).equals(b.getName()));
-    }
-
-    private void spell(String word) {
-        for (char c : word.toCharArray()) {
-            tap(tile(c));
-            // The tile flies to its slot.
-            frames(5);
-        }
-    }
-
     private void openFirstLevel() {
         tap(button("Levels"));
         tap(find(ImageTextButton.class, b -> b.getText().toString().equals("1")));
