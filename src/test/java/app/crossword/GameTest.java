@@ -15,10 +15,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import app.crossword.ui.KeyboardTable;
 import app.crossword.ui.WordPuzzle;
 import app.game.Assets;
 import app.game.Game;
@@ -180,5 +183,19 @@ public abstract class GameTest {
             // The tile flies to its slot.
             frames(5);
         }
+    }
+
+    /** Types on the play screen's keyboard. */
+    protected void type(String letters) {
+        KeyboardTable keyboard = find(KeyboardTable.class, k -> true);
+        for (char c : letters.toCharArray()) {
+            tap(find(TextButton.class, b -> b.isDescendantOf(keyboard) && b.getText().toString().equals("" + c)));
+        }
+    }
+
+    /** The image of one of the atlas's regions. */
+    protected Image region(String name) {
+        return find(Image.class, i -> i.getDrawable() instanceof TextureRegionDrawable
+                && ((TextureRegionDrawable) i.getDrawable()).getRegion() == Assets.atlas.findRegion(name));
     }
 }

@@ -3,9 +3,7 @@ package app.crossword;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import app.crossword.ui.KeyboardTable;
 import app.crossword.ui.RevealMode;
 import app.files.PuzzleFiles;
 import app.game.Assets;
@@ -13,13 +11,6 @@ import app.game.Assets;
 import org.junit.Test;
 
 public class NoRevealTest extends GameTest {
-    private void type(String letters) {
-        KeyboardTable keyboard = find(KeyboardTable.class, k -> true);
-        for (char c : letters.toCharArray()) {
-            tap(find(TextButton.class, b -> b.isDescendantOf(keyboard) && b.getText().toString().equals("" + c)));
-        }
-    }
-
     @Test
     public void revealsShowTheFriendNoticeAndSolvingCongratulates() {
         screen().pushScreen(new PlayScreen2(game, Assets.defaultSkin, PuzzleFiles.resolve("pack/easy-0.puz"),

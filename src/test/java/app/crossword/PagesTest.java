@@ -4,10 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import app.game.Assets;
 import app.game.Config;
 
 import org.junit.Test;
@@ -21,8 +18,7 @@ public class PagesTest extends GameTest {
         assertTrue(screen() instanceof PuzzleResultScreen);
         assertTrue(shows("Across\n1. Ace or king, say\n5. Region"));
         assertTrue(shows("Card Table"));
-        find(Image.class, i -> i.getDrawable() instanceof TextureRegionDrawable
-                && ((TextureRegionDrawable) i.getDrawable()).getRegion() == Assets.atlas.findRegion("qrcode-gp"));
+        region("qrcode-gp");
 
         tap(button("Share"));
         assertTrue(Gdx.files.local("saves/share.png").exists());

@@ -67,8 +67,7 @@ public class PlayLevelTest extends GameTest {
         spell("E");
         frames(20);
 
-        Image dialog = find(Image.class, i -> i.getDrawable() != null
-                && Assets.atlas.findRegion("win-dialog") == ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) i.getDrawable()).getRegion());
+        Image dialog = region("win-dialog");
         assertTrue(Assets.progress.isSolved(0));
         assertEquals(2, Assets.progress.getUnlockedCount(0));
         tap(dialog);

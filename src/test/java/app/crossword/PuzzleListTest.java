@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.crossword.ui.Bubble;
-import app.crossword.ui.KeyboardTable;
 import app.files.PuzzleFiles;
 import app.game.Assets;
 import app.game.Callbacks;
@@ -27,18 +23,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class PuzzleListTest extends GameTest {
-    private void type(String letters) {
-        KeyboardTable keyboard = find(KeyboardTable.class, k -> true);
-        for (char c : letters.toCharArray()) {
-            tap(find(TextButton.class, b -> b.isDescendantOf(keyboard) && b.getText().toString().equals("" + c)));
-        }
-    }
-
-    private Image region(String name) {
-        return find(Image.class, i -> i.getDrawable() instanceof TextureRegionDrawable
-                && ((TextureRegionDrawable) i.getDrawable()).getRegion() == Assets.atlas.findRegion(name));
-    }
-
     @Test
     public void listPuzzlesArePlayedAndWonOneAfterAnother() {
         tap(button("Puzzles"));
