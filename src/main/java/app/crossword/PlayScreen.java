@@ -58,8 +58,8 @@ public class PlayScreen extends BaseScreen {
 	
 	/**
 	 * The puzzle is written only when the file still exists and a game was built. A corrupt load
-	 * leaves game null, so nothing is saved. checkSolved runs first so the saved state includes
-	 * the current solved status.
+	 * leaves game null, so nothing is saved. The solved status is the fill itself, so the saved
+	 * state includes it.
 	 */
 	private void saveProgress() {
 		if(solved) {
@@ -69,7 +69,6 @@ public class PlayScreen extends BaseScreen {
 		try {
 			if (puzzleFile != null  && puzzleFile.exists() && game != null) {
 				Gdx.app.log("paly", "save:" + puzzleFile);
-				game.getPuzzle().isSolved();
 				PuzzleIO.save(game.getPuzzle(), puzzleFile);
 				saved = true;
 			}
