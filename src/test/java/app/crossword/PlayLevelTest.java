@@ -39,6 +39,8 @@ public class PlayLevelTest extends GameTest {
         spell("ACT");
         TextButton placed = find(TextButton.class, b -> b.getText().toString().equals("A") && b.isChecked());
         assertEquals(Assets.uiSkin.getColor("red"), placed.getColor());
+        frames(6);
+        assertEquals(Assets.uiSkin.getColor("blue-dark"), placed.getColor());
         for (int i = 0; i < 3; i++) {
             tap(imageButton("keyboard-delete"));
         }
