@@ -281,7 +281,7 @@ public class WordPuzzle extends Table {
 			// The colour is read before the actions start, so the button returns to it after the
 			// red flash. The delay is set so every letter turns back at about the same moment,
 			// after the last one has turned red.
-			Color c = b.getColor().cpy();
+			Color c = b.getColor();
 			b.addAction(Actions.sequence(Actions.delay(i * 0.2f),
 					Actions.color(redColor, 0.2f),
 					Actions.delay((letterButtons.size() + 1 - i) * 0.2f),
