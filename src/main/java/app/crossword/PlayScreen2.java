@@ -118,7 +118,8 @@ public class PlayScreen2 extends BaseScreen {
             if (saveFile != null && saveFile.exists() && puzzle != null) {
                 Gdx.app.log("paly", "save:" + saveFile);
                 boolean solved = puzzle.getPuzzle().isSolved();
-                Assets.progress.setProgress(puzzle.getPuzzle().getCompletionPercent()/100f);
+                // A won puzzle is recorded solved by its win dialog; by now the level may be the next one.
+                if (!solved) Assets.progress.setProgress(puzzle.getPuzzle().getCompletionPercent()/100f);
                 PuzzleIO.save(puzzle.getPuzzle(), saveFile);
                 // Marks the state as written, so the next hide or pause skips saving until the
                 // player changes a letter.
@@ -510,6 +511,7 @@ public class PlayScreen2 extends BaseScreen {
 
                 @Override
                 public void onSolved() {
+                    Assets.stars.addWordReward();
                     scoreLabel.setText("" + (Assets.progress.getStars()));
                 }
 

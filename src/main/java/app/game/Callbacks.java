@@ -33,7 +33,7 @@ public final class Callbacks {
         return 100;
     }
 
-    /** The reward the win bubbles show. */
+    /** The reward the win bubbles show and a word completed on the letter tiles earns. */
     public static int getReward() {
         return 20;
     }

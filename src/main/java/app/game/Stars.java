@@ -34,4 +34,9 @@ public class Stars {
     public void addAdReward() {
         progress.addStars(Callbacks.adReward());
     }
+
+    /** Credits a word completed on the letter tiles. */
+    public void addWordReward() {
+        progress.addStars(Callbacks.getReward());
+    }
 }

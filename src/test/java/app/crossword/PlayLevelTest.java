@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import app.crossword.ui.WordPuzzle;
 import app.game.Assets;
+import app.game.Callbacks;
 import app.io.PuzzleIO;
 import app.puzzle.Puzzle;
 
@@ -45,9 +46,13 @@ public class PlayLevelTest extends GameTest {
             tap(imageButton("keyboard-delete"));
         }
         frames(10);
+        int stars = Assets.progress.getStars();
         spell("CAT");
         frames(20);
         assertEquals("C", cell(0, 0).getText().toString());
+        // Each word completed on the tiles earns the reward, shown at once.
+        assertEquals(stars + Callbacks.getReward(), Assets.progress.getStars());
+        assertTrue(shows("" + (stars + Callbacks.getReward())));
 
         tap(imageButton("next-orange"));
         assertTrue(shows("4. Exist, in the plural"));
@@ -76,6 +81,10 @@ public class PlayLevelTest extends GameTest {
         assertTrue(screen() instanceof PlayScreen2);
         assertTrue(shows("Level 2"));
         assertTrue(shows("Bend at the waist"));
+        assertEquals(stars + 5 * Callbacks.getReward(), Assets.progress.getStars());
+        // The won screen, left behind, files nothing under the new level: its bar in the grid
+        // stays empty until it is played.
+        assertEquals(0, Assets.progress.getProgress(1), 0);
 
         // Back in the grid the solved level is checked and the next one open.
         screen().returnToPreviousScreen();
