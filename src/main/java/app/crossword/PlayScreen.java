@@ -415,6 +415,7 @@ public class PlayScreen extends BaseScreen {
 							break;
 						case BACK:
 							PlayScreen.this.game.eraseCell();
+							PlayScreen.this.saved = false;
 							board.refresh();							
 							break;
 						case MENU:

@@ -64,8 +64,7 @@ public class PuzzleResultScreen extends BaseScreen{
 	private Label[] createClueLabels(Puzzle puzzle, float width, float height, final float cluePanelWidth, final int cols, final int splitBlankCols){
 		Label[] clueLabels=new Label[cols];
 		for(int i=0;i<cols;i++){
-			// Placeholder text only; every label is replaced or stays "zz" if no line reaches its
-			// column.
+			// Placeholder text only; every label is replaced.
 			clueLabels[i]=new Label("zz",skin.get("print", Label.LabelStyle.class));
 			clueLabels[i].setWrap(true);
 			clueLabels[i].setWidth(cluePanelWidth);
@@ -116,16 +115,18 @@ public class PuzzleResultScreen extends BaseScreen{
 					int hl = t.length();
 					if(hl>0){
 						t.delete(hl - 1, hl);
-						clueLabels[clueColNo].setText(t.toString());
 					}
+					// A column that no line reaches is left empty.
+					clueLabels[clueColNo].setText(t.toString());
 					finished=true;
 				}else{
 					t.append(lines[lineNo]);
 					clueLabels[clueColNo].setText(t.toString());
 					final float pH = clueLabels[clueColNo].getPrefHeight();
 					// The 0.01 tolerance keeps float rounding in the label measurement from
-					// rejecting a line that fits exactly.
-					if(pH-rowHeight>0.01f){
+					// rejecting a line that fits exactly. The last column takes every line left,
+					// as whole-line breaks can leave the columns before it short.
+					if(pH-rowHeight>0.01f && clueColNo<cols-1){
 						int hl = t.length();
 
 						// Start of the trailing "\n" plus the line that overflowed, so the column

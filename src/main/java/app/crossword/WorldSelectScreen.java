@@ -139,9 +139,9 @@ public class WorldSelectScreen extends BaseScreen {
 
                     worldTable.add(buttonContainer).size(200).pad(20);
 
-                    // The row break counts every file, skipped ones included, so skips can leave
-                    // rows with fewer than three previews.
-                    if (i % 3 == 2)
+                    // The row break counts the previews shown, so skipped files take no slot
+                    // and every row holds three.
+                    if (worldTable.getCells().size % 3 == 0)
                         worldTable.row();
                 }
             }

@@ -1,13 +1,23 @@
 package app.crossword;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.game.Config;
+import app.puzzle.Puzzle;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Comparator;
 
 /** The printable page, rating and unlocking all. */
 public class PagesTest extends GameTest {
@@ -18,6 +28,8 @@ public class PagesTest extends GameTest {
         assertTrue(screen() instanceof PuzzleResultScreen);
         assertTrue(shows("Across\n1. Ace or king, say\n5. Region"));
         assertTrue(shows("Card Table"));
+        // The clues fill the first column; the others stay empty.
+        assertTrue(all(Label.class, l -> l.getText().toString().equals("zz")).isEmpty());
         region("qrcode-gp");
 
         tap(button("Share"));
@@ -25,6 +37,41 @@ public class PagesTest extends GameTest {
         assertTrue(printed.toString().contains("share: " + Gdx.files.local("saves/share.png").file().getAbsolutePath()));
         tap(button("Back"));
         assertTrue(screen() instanceof WorldSelectScreen);
+    }
+
+    @Test
+    public void aLongPuzzlePrintsItsLastClue() {
+        String[] rows = new String[15];
+        Arrays.fill(rows, "ABCDEFGHIJKLMNO");
+        String[] clues = new String[30];
+        for (int i = 0; i < clues.length; i++) {
+            clues[i] = i % 3 == 0 ? "Word number " + i + ", a clue long enough to wrap in its column" : "Word number " + i;
+        }
+        game.pushScreen(new PuzzleResultScreen(game, new Puzzle("Long", "", "", "", rows, rows, clues)));
+        frames(1);
+        // Down 15, the last of the page's lines.
+        assertTrue(shows("15. Word number 15"));
+    }
+
+    @Test
+    public void theListRowsHoldThreePuzzlesPastASkippedFile() {
+        for (String name : new String[] {"a", "b", "d", "e"}) {
+            Gdx.files.internal("list/card-table.puz").copyTo(Gdx.files.local("saves/rows/" + name + ".puz"));
+        }
+        Gdx.files.local("saves/rows/c.puz").writeString("too short", false);
+        FileHandle folder = new FileHandle("saves/rows", FileType.Internal) {
+            @Override
+            public FileHandle[] list() {
+                FileHandle[] files = super.list();
+                Arrays.sort(files, Comparator.comparing(FileHandle::name));
+                return files;
+            }
+        };
+        game.pushScreen(new WorldSelectScreen(game, folder, true));
+        frames(1);
+        Table previews = find(Table.class, t -> t.getParent() instanceof ScrollPane);
+        assertEquals(4, previews.getCells().size);
+        assertTrue(previews.getCells().get(2).isEndRow());
     }
 
     @Test

@@ -226,7 +226,7 @@ public class Bubble extends Table {
                 }
                 if (Assets.stars.canAfford(Callbacks.HintType.REVEAL_ALL)) {
                     Assets.stars.spend(Callbacks.HintType.REVEAL_ALL);
-                        playRevealEffect(puzzleButton, Callbacks.letterCost(), false);
+                        playRevealEffect(puzzleButton, Callbacks.puzzleCost(), false);
                         if(listener != null)listener.onSolve();
                         // Revealing the whole puzzle also closes the bubble. Word and letter
                         // reveals leave it open.

@@ -155,7 +155,7 @@ public class CrosswordTable extends Table {
                 // Loops over the larger side in both directions, so the select call also gets
                 // positions outside a non-square grid.
                 int max = Math.max(puzzle.getPuzzle().getRowCount(), puzzle.getPuzzle().getColumnCount());
-                for (int i = 0; i < max; i++) {
+                for (int i = 0; i < max && puzzle.getCurrentClue().text == null; i++) {
                     for (int j = 0; j < max; j++) {
                         puzzle.select(new Crossword.Position(i, j));
                         if (puzzle.getCurrentClue().text != null) {

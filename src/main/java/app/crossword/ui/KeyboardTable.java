@@ -39,7 +39,8 @@ public class KeyboardTable extends Table{
     private static String ROW_BOTTOM = "ZXCVBNM";
 
     /**
-     * Shared by every letter key; it assumes the key it is attached to is a TextButton.
+     * One for each letter key, as a listener takes one touch at a time; it assumes the key it is
+     * attached to is a TextButton.
      */
     public class KeyClickListener extends ClickListener{
         @Override
@@ -53,7 +54,6 @@ public class KeyboardTable extends Table{
 
     public KeyboardTable(Skin skin, KeyboardListener listener) {
         this.listener = listener;
-        ClickListener clickListener = new KeyClickListener();
 
         pad(5);
         Image background = new Image(Assets.uiSkin.getDrawable("pixel-blue-middle"));
@@ -64,14 +64,14 @@ public class KeyboardTable extends Table{
         TextButton.TextButtonStyle style = Assets.uiSkin.get("blue", TextButton.TextButtonStyle.class);
         for (int i = 0; i < ROW_TOP.length(); i++) {
             TextButton b = new TextButton(ROW_TOP.substring(i, i+1), style);
-            b.addListener(clickListener);
+            b.addListener(new KeyClickListener());
             firstRow.add(b).size(68, 78).pad(4);
         }
 
         Table secondRow = new Table();
         for (int i = 0; i < ROW_MIDDLE.length(); i++) {
             TextButton b = new TextButton(ROW_MIDDLE.substring(i, i+1), style);
-            b.addListener(clickListener);
+            b.addListener(new KeyClickListener());
             secondRow.add(b).size(68, 78).pad(4);
         }
 
@@ -86,7 +86,7 @@ public class KeyboardTable extends Table{
         thirdRow.add(menu).left().size(78).expandX().pad(4);
         for (int i = 0; i < ROW_BOTTOM.length(); i++) {
             TextButton b = new TextButton(ROW_BOTTOM.substring(i, i+1), style);
-            b.addListener(clickListener);
+            b.addListener(new KeyClickListener());
             thirdRow.add(b).size(68, 78).pad(4);
         }
         // The delete key sends BACK, while the unplaced back button sends LEFT.

@@ -461,8 +461,12 @@ public class WordPuzzle extends Table {
 		}
 
 		// Each letter of the word uses up one matching button, so repeated letters keep as many
-		// buttons undimmed as the word has copies. Whatever buttons are left get dimmed.
+		// buttons undimmed as the word has copies. Pre-filled letters have no button among these
+		// and use up none. Whatever buttons are left get dimmed.
 		for (int i = 0; i < word.length(); i++) {
+			if (letterButtons.get(i) != null && letterButtons.get(i).getColor().equals(orangeColor)) {
+				continue;
+			}
 
 			char c = word.charAt(i);
 
@@ -582,6 +586,11 @@ public class WordPuzzle extends Table {
 					b.addAction(Actions.moveTo(v.x, v.y, 0.5f));
 					letters.set(nextLetterIndex, b.getText().charAt(0)); // letter placed
 					letterButtons.set(nextLetterIndex, b);
+				} else {
+					// No slot is free: the letter stays home, unchecked, and the word is not
+					// checked again.
+					b.setChecked(false);
+					return;
 				}
 
 			}
