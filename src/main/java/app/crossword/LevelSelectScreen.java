@@ -5,11 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.game.Assets;
@@ -21,13 +19,11 @@ import app.game.Game;
  */
 public class LevelSelectScreen extends BaseScreen {
 
-    private Game game2;
     private int worldIndex;
     private Cell<ScrollPane> gridCell;
 
     public LevelSelectScreen(final Game game, final int world) {
         super(game);
-        game2 = game;
         worldIndex = world;
 
         setBackgroundColor(Assets.uiSkin.getColor("blue-bright"));
@@ -116,10 +112,6 @@ public class LevelSelectScreen extends BaseScreen {
             if (i % 4 == 3)
                 table.row();
         }
-
-        Table table2 = new Table();
-        Label.LabelStyle labelStyle = Assets.uiSkin.get("white", Label.LabelStyle.class);
-        TextButton.TextButtonStyle buttonStyle = Assets.uiSkin.get("blue", TextButton.TextButtonStyle.class);
         return pane;
     }
 }

@@ -231,9 +231,6 @@ public class PlayScreen extends BaseScreen {
 		});
 		
 		final float width = stage.getWidth();
-		final float height = stage.getHeight();
-		float realWidth = Gdx.graphics.getWidth();
-		float realHeight = Gdx.graphics.getHeight();
 		// All bounds derive from stage width. Example: width 480 gives x = y = 4.8, size 470.4 x
 		// 336.
 		solvedTable.setBounds(width * 0.01f, width * 0.01f, width * 0.98f, width * 0.7f);

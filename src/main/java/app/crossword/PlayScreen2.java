@@ -289,9 +289,6 @@ public class PlayScreen2 extends BaseScreen {
             }
         });
         float w = stage.getWidth();
-        float h = stage.getHeight();
-        float r = (float)Gdx.graphics.getWidth() / w;
-        float R = (float)Gdx.graphics.getHeight() / h;
         // The dialog has a margin of 1 percent of the width and a height of 70 percent of the
         // width. For a 720 wide stage that gives x = y = 7.2, a width of 705.6 and a height of
         // 504.
@@ -416,7 +413,7 @@ public class PlayScreen2 extends BaseScreen {
             }
             System.out.println(initialCW.toString());
             // The crossword is built only when the grid has rows.
-            if (initialCW.getRowCount() > 0 && initialCW.getRowCount() > 0 )
+            if (initialCW.getRowCount() > 0)
             {
                 puzzle = new Crossword(initialCW, 1L, PuzzleMode.NORMAL);
             } else {

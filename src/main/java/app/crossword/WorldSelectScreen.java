@@ -27,7 +27,6 @@ import app.puzzle.Puzzle;
  */
 public class WorldSelectScreen extends BaseScreen {
 
-    Game game3;
     private Table worldTable;
     private boolean customWorlds;
     private FileHandle puzzleDir;
@@ -39,7 +38,6 @@ public class WorldSelectScreen extends BaseScreen {
 
     public WorldSelectScreen(final Game game, final FileHandle puzzleDir, boolean customWorlds) {
         super(game);
-        game3 = game;
         this.customWorlds = customWorlds;
         this.puzzleDir = puzzleDir;
         worldTable = new Table();

@@ -94,10 +94,7 @@ public class Bubble extends Table {
     public Bubble(final RevealMode revealMode) {
 
 
-        Image vLine ;
-
         TextureRegionDrawable d = new TextureRegionDrawable(Assets.flatSkin.getRegion("white"));
-        vLine = new Image(Assets.flatSkin.getDrawable("flat-blue-light"));
         setName("table_menu");
         setBackground(Assets.skin.getDrawable("dialog-green"));
 

@@ -177,12 +177,10 @@ public class CrosswordTable extends Table {
     }
 
     /**
-     * Shows the current word with correctly entered letters and "*" for the rest; the indices list
-     * is never filled or returned.
+     * Shows the current word with correctly entered letters and "*" for the rest.
      */
     private String getWordPattern(){
         Cell[] word = puzzle.getCurrentWordCells();
-        ArrayList<Integer> indices = new ArrayList<>();
 
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < word.length; i++){
@@ -443,7 +441,7 @@ public class CrosswordTable extends Table {
                     final TextButton button = new TextButton(letter, style);
                     // Assumes the label is the button's first child, and the cast to Label in the
                     // small layout relies on that.
-                    Actor buttonLabel = (Actor)(button.getChildren().get(0));
+                    Actor buttonLabel = button.getChildren().get(0);
                     cellGroup.add(button);
                     button.setName(i+"_" + j);
 

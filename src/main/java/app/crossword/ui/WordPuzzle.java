@@ -55,7 +55,6 @@ public class WordPuzzle extends Table {
 	public WordPuzzle(Skin skin, WordListener listener) {
 		super();
 		this.listener = listener;
-		LetterClickListener letterListener = new LetterClickListener();
 		pad(5);
 
 		Widget bg = new Image(Assets.uiSkin.getDrawable("pixel-blue-middle"));
@@ -248,7 +247,6 @@ public class WordPuzzle extends Table {
 			}
 		})));
 
-		String s = Assets.appName;
 		Table bubble = Bubble.createCoinDisplay("+" + Callbacks.getReward());
 		bubble.setTransform(true);
 		bubble.setScale(2.25f);
@@ -359,7 +357,7 @@ public class WordPuzzle extends Table {
 		}
 
 		for (int i = 0; i < word.length(); i++) {
-			TextButton b = (TextButton) createLetterButton(word.charAt(i));
+			TextButton b = createLetterButton(word.charAt(i));
 			Gdx.app.error("fill", word.charAt(i) + ":" + b.getText());
 
 			if (availableLetters.contains(i)) {
@@ -418,9 +416,6 @@ public class WordPuzzle extends Table {
 		for (int i = 0; i < 7; i++) {
 			TextButton b = createLetterButton(remainingLetters.get(i));
 			b.setDisabled(false);
-			float x = letterTable.getCells().get(i).getActorX();
-			float y = letterTable.getCells().get(i).getActorY();
-
 			b.setColor(darkColor);
 			b.setBounds(0, 0, cellWidth, cellHeight);
 			letterTable.getCells().get(i).setActor(b);
@@ -430,9 +425,6 @@ public class WordPuzzle extends Table {
 		for (int i = 0; i < 7; i++) {
 			TextButton b = createLetterButton(remainingLetters.get(i + 7));
 			b.setDisabled(false);
-			float x = controlTable.getCells().get(i + 1).getActorX();
-			float y = controlTable.getCells().get(i + 1).getActorY();
-
 			b.setColor(darkColor);
 			b.setBounds(0, 0, cellWidth, cellHeight);
 			controlTable.getCells().get(i + 1).setActor(b);
@@ -444,9 +436,7 @@ public class WordPuzzle extends Table {
 
 
 	public void dimUnmatched(boolean disable) {
-		CharSequence tmp = word.subSequence(0, word.length());
 		ArrayList<TextButton> l = new ArrayList<TextButton>();
-		ArrayList<Integer> current = new ArrayList<Integer>();
 		for (int i = 0; i < letterTable.getChildren().size; i++) {
 			Actor a = letterTable.getChild(i);
 			if (a != null && a instanceof TextButton) {
@@ -518,8 +508,7 @@ public class WordPuzzle extends Table {
 	}
 
 	private int slotCount(boolean large) {
-		int flag = large ? bottomCount : topCount;
-		return flag;
+		return large ? bottomCount : topCount;
 	}
 
 	private Image[] imagesFor(boolean large) {
