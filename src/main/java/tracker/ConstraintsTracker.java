@@ -59,15 +59,15 @@ public class ConstraintsTracker implements ConstraintController.ConstraintListen
     @Override
     public void onConstraintMet(List<String> workSpecIds) {
         synchronized (lock) {
-            List<String> constrainedWorkSpecIds = new ArrayList<>();
+            List<String> unconstrainedWorkSpecIds = new ArrayList<>();
             for (String workSpecId: workSpecIds) {
                 if (areConstraintsMet(workSpecId)) {
                     Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
-                    constrainedWorkSpecIds.add(workSpecId);
+                    unconstrainedWorkSpecIds.add(workSpecId);
                 }
             }
             if (callback != null) {
-                callback.onConstraintsMet(constrainedWorkSpecIds);
+                callback.onConstraintsMet(unconstrainedWorkSpecIds);
             }
         }
     }

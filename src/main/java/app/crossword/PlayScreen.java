@@ -46,7 +46,7 @@ import app.puzzle.PuzzleMode;
 public class PlayScreen extends BaseScreen {
 	protected Table contentTable = new Table();
 	private File puzzleFile;
-	private Crossword game;
+	private Crossword crossword;
 	private CrosswordTable board;
 	private KeyboardTable keyboard;
 	private Skin skin;
@@ -57,8 +57,8 @@ public class PlayScreen extends BaseScreen {
 	private FileHandle puzzleHandle;
 	
 	/**
-	 * The puzzle is written only when the file still exists and a game was built. A corrupt load
-	 * leaves game null, so nothing is saved. The solved status is the fill itself, so the saved
+	 * The puzzle is written only when the file still exists and a crossword was built. A corrupt load
+	 * leaves crossword null, so nothing is saved. The solved status is the fill itself, so the saved
 	 * state includes it.
 	 */
 	private void saveProgress() {
@@ -67,9 +67,9 @@ public class PlayScreen extends BaseScreen {
 		}
 		
 		try {
-			if (puzzleFile != null  && puzzleFile.exists() && game != null) {
+			if (puzzleFile != null  && puzzleFile.exists() && crossword != null) {
 				Gdx.app.log("paly", "save:" + puzzleFile);
-				PuzzleIO.save(game.getPuzzle(), puzzleFile);
+				PuzzleIO.save(crossword.getPuzzle(), puzzleFile);
 				saved = true;
 			}
 		} catch (IOException e) {
@@ -185,7 +185,7 @@ public class PlayScreen extends BaseScreen {
 		Table solvedTable = new Table();
 		solvedTable.setBackground(Assets.skin.getDrawable("dialog-green"));
 		
-		String puzzleTitle = game.getPuzzle().getTitle();
+		String puzzleTitle = crossword.getPuzzle().getTitle();
 
 		Image star1 = new Image(Assets.skin.getDrawable("star-orange"));
 		Image star2 = new Image(Assets.skin.getDrawable("star-orange"));
@@ -200,14 +200,14 @@ public class PlayScreen extends BaseScreen {
 		solvedText.setWrap(true);
 		Label goHome = new Label("Back go home", Assets.skin.get("white", LabelStyle.class));
 		Label share = new Label("Share the result with friend", Assets.skin.get("white", LabelStyle.class));
-		Button back = new ImageButton(Assets.skin.get("share-orange", ImageButtonStyle.class));
+		Button shareButton = new ImageButton(Assets.skin.get("share-orange", ImageButtonStyle.class));
 		Button next = new ImageButton(Assets.skin.get("next-orange", ImageButtonStyle.class));
 		
 		Table labelTable = new Table();
 		labelTable.add(goHome).width(500).pad(20);
 		labelTable.add(next).size(70, 80).expandX().center().pad(20).row();
 		labelTable.add(share).width(500).pad(20);
-		labelTable.add(back).size(70, 80).expandX().center().pad(20).row();
+		labelTable.add(shareButton).size(70, 80).expandX().center().pad(20).row();
 		
 		solvedTable.add(star).height(100).expandX().fillX().row();
 		solvedTable.add(title).expandX().fillX().row();
@@ -221,7 +221,7 @@ public class PlayScreen extends BaseScreen {
 				returnToPreviousScreen();
 			}
 		});
-		back.addListener(new ClickListener() {
+		shareButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Share.share(stage);
@@ -321,10 +321,10 @@ public class PlayScreen extends BaseScreen {
 				showCorruptPuzzle();
 			} else {
 			
-				this.game = new Crossword(puz, 1L, PuzzleMode.NORMAL);
-				this.game.setHighlight(Config.getInstance().isHighlightEnabled());
-				this.game.setAutoCheck(Config.getInstance().isAutoCheckEnabled());
-				board = new CrosswordTable(this.game, skin, mode);
+				this.crossword = new Crossword(puz, 1L, PuzzleMode.NORMAL);
+				this.crossword.setHighlight(Config.getInstance().isHighlightEnabled());
+				this.crossword.setAutoCheck(Config.getInstance().isAutoCheckEnabled());
+				board = new CrosswordTable(this.crossword, skin, mode);
 			
 				keyboard = new KeyboardTable(skin, new KeyboardListener() {
 	
@@ -337,10 +337,10 @@ public class PlayScreen extends BaseScreen {
 						} else {
 							// When the selected cell's value is null, the direction flips before
 							// typing so the letter goes into the word that exists at this cell.
-							if(PlayScreen.this.game.getCurrentWordRun() == null) {
-								PlayScreen.this.game.toggleDirection();
+							if(PlayScreen.this.crossword.getCurrentWordRun() == null) {
+								PlayScreen.this.crossword.toggleDirection();
 							}
-							PlayScreen.this.game.typeLetter(ch);
+							PlayScreen.this.crossword.typeLetter(ch);
 							
 							board.refresh();
 						}
@@ -348,7 +348,7 @@ public class PlayScreen extends BaseScreen {
 						// Any keystroke, including the '*' re-check, marks progress as unsaved so
 						// that the next hide or pause writes it.
 						PlayScreen.this.saved = false;
-						if (PlayScreen.this.game.getPuzzle().isSolved()) {
+						if (PlayScreen.this.crossword.getPuzzle().isSolved()) {
 							// In NO_REVEAL mode the solved dialog is shown; every other mode shows
 							// the win dialog.
 							if(mode.equals(RevealMode.NO_REVEAL)) {
@@ -365,9 +365,9 @@ public class PlayScreen extends BaseScreen {
 								// written once, whatever the solved flag holds.
 								if (PlayScreen.this.puzzleFile != null 
 										&& PlayScreen.this.puzzleFile.exists() 
-										&& PlayScreen.this.game != null) {
+										&& PlayScreen.this.crossword != null) {
 									Gdx.app.log("paly", "save:" + PlayScreen.this.puzzleFile);
-									PuzzleIO.save(PlayScreen.this.game.getPuzzle(), PlayScreen.this.puzzleFile);
+									PuzzleIO.save(PlayScreen.this.crossword.getPuzzle(), PlayScreen.this.puzzleFile);
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -387,31 +387,31 @@ public class PlayScreen extends BaseScreen {
 					public void onAction(KeyboardAction action) {
 						switch (action) {
 						case LEFT:
-							if(PlayScreen.this.game.getCurrentWordRun() == null) {
-								PlayScreen.this.game.toggleDirection();
+							if(PlayScreen.this.crossword.getCurrentWordRun() == null) {
+								PlayScreen.this.crossword.toggleDirection();
 							}
-							PlayScreen.this.game.moveLeft();
+							PlayScreen.this.crossword.moveLeft();
 							board.refresh();
 							break;
 						case RIGHT:
-							if(PlayScreen.this.game.getCurrentWordRun() == null) {
-								PlayScreen.this.game.toggleDirection();
+							if(PlayScreen.this.crossword.getCurrentWordRun() == null) {
+								PlayScreen.this.crossword.toggleDirection();
 							}
-							PlayScreen.this.game.moveRight();
+							PlayScreen.this.crossword.moveRight();
 							board.refresh();							
 							break;
 						// UP switches the word direction. It switches back if the selected cell's
 						// value is null in the new direction, so the selection never lands on a
 						// missing word.
 						case UP:
-							PlayScreen.this.game.toggleDirection();
-							if(PlayScreen.this.game.getCurrentWordRun() == null) {
-								PlayScreen.this.game.toggleDirection();
+							PlayScreen.this.crossword.toggleDirection();
+							if(PlayScreen.this.crossword.getCurrentWordRun() == null) {
+								PlayScreen.this.crossword.toggleDirection();
 							}
 							board.refresh();
 							break;
 						case BACK:
-							PlayScreen.this.game.eraseCell();
+							PlayScreen.this.crossword.eraseCell();
 							PlayScreen.this.saved = false;
 							board.refresh();							
 							break;
@@ -477,7 +477,7 @@ public class PlayScreen extends BaseScreen {
 				// This is true when the file was already solved on load. In that case saveProgress
 				// skips writing, and the win and solved dialogs do not record progress or pay a
 				// reward again.
-				solved = PlayScreen.this.game.getPuzzle().isSolved();
+				solved = PlayScreen.this.crossword.getPuzzle().isSolved();
 			}
 
 		} catch (IOException e) {

@@ -56,7 +56,7 @@ public class PlayScreen2 extends BaseScreen {
      * True after a background save and false again once the player types. This stops repeated
      * hide/pause calls from rewriting an unchanged puzzle.
      */
-    private boolean unsaved = false;
+    private boolean saved = false;
     private Skin skin;
     private FileHandle puzzleFile;
     private RevealMode revealMode;
@@ -123,7 +123,7 @@ public class PlayScreen2 extends BaseScreen {
                 PuzzleIO.save(puzzle.getPuzzle(), saveFile);
                 // Marks the state as written, so the next hide or pause skips saving until the
                 // player changes a letter.
-                unsaved = true; //set the flag until keyboard types a letter or puzzle solved.
+                saved = true; //set the flag until keyboard types a letter or puzzle solved.
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -135,14 +135,14 @@ public class PlayScreen2 extends BaseScreen {
         super.hide();
         Gdx.app.log("play", "hide");
         // Only saves if something changed since the last background save.
-        if (!unsaved) saveProgress();
+        if (!saved) saveProgress();
     }
 
     @Override
     public void pause() {
         super.pause();
         Gdx.app.log("play", "pause");
-        if (!unsaved) saveProgress();
+        if (!saved) saveProgress();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class PlayScreen2 extends BaseScreen {
                     }
                     // Any keyboard input counts as a change, so the next hide or pause saves
                     // again.
-                    unsaved = false; //set false if the player actively set letters for crossword
+                    saved = false; //set false if the player actively set letters for crossword
                     handleSolved();
                 }
 
@@ -502,7 +502,7 @@ public class PlayScreen2 extends BaseScreen {
                             board.refresh();
                         }
                     })));
-                    unsaved = false; //set false if the player actively set letters for crossword
+                    saved = false; //set false if the player actively set letters for crossword
 
                 }
 

@@ -61,7 +61,7 @@ public class PuzzleResultScreen extends BaseScreen{
 	}
 	
 	
-	private Label[] createClueLabels(Puzzle puzzle, float width, float height, final float cluePanelWidth, final int cols, final int splitBlankCols){
+	private Label[] createClueLabels(Puzzle puzzle, float width, float gridHeight, final float cluePanelWidth, final int cols, final int splitBlankCols){
 		Label[] clueLabels=new Label[cols];
 		for(int i=0;i<cols;i++){
 			// Placeholder text only; every label is replaced.
@@ -102,9 +102,8 @@ public class PuzzleResultScreen extends BaseScreen{
 		int clueColNo=0;
 		int lineNo=0;
 		while(clueColNo<cols){
-			// Columns from fullClueColsLimit on are shortened by height, the parameter passed as
-			// the page height above the grid.
-			final float rowHeight = clueColNo<fullClueColsLimit? cluePanelHeight:cluePanelHeight-height;
+			// Columns from fullClueColsLimit on sit under the grid and are shortened by its height.
+			final float columnHeight = clueColNo<fullClueColsLimit? cluePanelHeight:cluePanelHeight-gridHeight;
 			final com.badlogic.gdx.utils.StringBuilder t=new com.badlogic.gdx.utils.StringBuilder();
 			boolean finished=false;
 			while(true){
@@ -126,7 +125,7 @@ public class PuzzleResultScreen extends BaseScreen{
 					// The 0.01 tolerance keeps float rounding in the label measurement from
 					// rejecting a line that fits exactly. The last column takes every line left,
 					// as whole-line breaks can leave the columns before it short.
-					if(pH-rowHeight>0.01f && clueColNo<cols-1){
+					if(pH-columnHeight>0.01f && clueColNo<cols-1){
 						int hl = t.length();
 
 						// Start of the trailing "\n" plus the line that overflowed, so the column

@@ -123,21 +123,21 @@ public class Bubble extends Table {
         likeButton.getLabel().setFontScale(0.75f);
         watchAdButton.getLabel().setFontScale(0.75f);
 
-        Table lefttable = new Table();
+        Table leftTable = new Table();
 
         Table rightTable = new Table();
-        lefttable.add(revealLabel).colspan(2).size(120,28).left().pad(4,20,0,10).row();
+        leftTable.add(revealLabel).colspan(2).size(120,28).left().pad(4,20,0,10).row();
         // A half-unit tall white image serves as the divider under the heading.
-        lefttable.add(new Image(d)).colspan(2).height(0.5f).expandX().fillX().left().pad(2,10,2,2).row();
+        leftTable.add(new Image(d)).colspan(2).height(0.5f).expandX().fillX().left().pad(2,10,2,2).row();
 
 
         // Costs are shown negated, so a cost of 5 appears as "-5".
-        lefttable.add(createSignedCoinDisplay(-Callbacks.letterCost())).right();
-        lefttable.add(relevantButton).size(150,50).pad(8,0,8,8).row();
-        lefttable.add(createSignedCoinDisplay(-Callbacks.wordCost())).right();
-        lefttable.add(wordButton).size(150,50).pad(8,0,8,8).row();
-        lefttable.add( createSignedCoinDisplay(-Callbacks.puzzleCost())).right();
-        lefttable.add(puzzleButton).size(150,50).pad(8,0,8,8).row();
+        leftTable.add(createSignedCoinDisplay(-Callbacks.letterCost())).right();
+        leftTable.add(relevantButton).size(150,50).pad(8,0,8,8).row();
+        leftTable.add(createSignedCoinDisplay(-Callbacks.wordCost())).right();
+        leftTable.add(wordButton).size(150,50).pad(8,0,8,8).row();
+        leftTable.add( createSignedCoinDisplay(-Callbacks.puzzleCost())).right();
+        leftTable.add(puzzleButton).size(150,50).pad(8,0,8,8).row();
 
 
         rightTable.add(shareLabel).colspan(2).size(120,28).left().pad(4,20,0,10).row();
@@ -156,13 +156,13 @@ public class Bubble extends Table {
 
 
 
-        Image hLine = new Image(d);
+        Image vLine = new Image(d);
 
 
 
-        add(lefttable).expand().fill();
+        add(leftTable).expand().fill();
         // Thin vertical divider between the two halves.
-        add(hLine).width(0.5f).expandY().fill().pad(2,2,20,2);
+        add(vLine).width(0.5f).expandY().fill().pad(2,2,20,2);
         add(rightTable).expand().fill();
 
         imageButton.addListener(new ClickListener(){

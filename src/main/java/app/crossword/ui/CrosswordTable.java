@@ -59,7 +59,7 @@ public class CrosswordTable extends Table {
     private Table[][] cells;
     private ButtonGroup<TextButton> cellGroup = new ButtonGroup<>();
     private ScrollPane scrollPane;
-    private RevealMode context;
+    private RevealMode revealMode;
 
     public interface CrosswordListener {
         void onBack();
@@ -68,10 +68,10 @@ public class CrosswordTable extends Table {
         void onWordUpdate(String word, ArrayList<Integer> indices);
     }
 
-    public CrosswordTable(final Crossword puzzle, Skin skin, RevealMode context) {
+    public CrosswordTable(final Crossword puzzle, Skin skin, RevealMode revealMode) {
         this.puzzle = puzzle;
         this.skin = skin;
-        this.context = context;
+        this.revealMode = revealMode;
 
         gridTable = new Table();
 
@@ -251,12 +251,12 @@ public class CrosswordTable extends Table {
                 t.setTransform(true); //important
                 t.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .2f), Actions.scaleTo(1, 1, .2f)));
 
-                final int scale = 3;
-                for (int i = 0; i < scale; i++) {
+                final int starCount = 3;
+                for (int i = 0; i < starCount; i++) {
                     Image image = new Image(Assets.uiSkin.getDrawable("star-orange"));
                     // Stars are spread evenly across the cell width, e.g. at 1/6, 3/6 and 5/6 of
                     // it.
-                    float x = t.getX() + t.getWidth() / scale * (i + .5f);
+                    float x = t.getX() + t.getWidth() / starCount * (i + .5f);
                     float y = t.getY() + (MathUtils.random() - .5f) * t.getHeight();
                     // Cell coordinates are relative to gridTable, so its offset is added to place
                     // stars in this table.
@@ -306,7 +306,7 @@ public class CrosswordTable extends Table {
      * table's position.
      */
     public void showMenu(boolean animated) {
-        Bubble table = new Bubble(context);
+        Bubble table = new Bubble(revealMode);
 
         table.setHelpMessage(getHelpMessage());
         table.setListener(new HintDialogListener() {

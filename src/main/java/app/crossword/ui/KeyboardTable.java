@@ -77,9 +77,9 @@ public class KeyboardTable extends Table{
 
         // These three buttons are created and wired to listeners but never added to a row, so they
         // never appear.
-        Button completeWord = new Button(skin.get("forward", Button.ButtonStyle.class));
+        Button forward = new Button(skin.get("forward", Button.ButtonStyle.class));
         Button back = new Button(skin.get("back", Button.ButtonStyle.class));
-        Button findHelp = new Button(skin.get("navi-add", Button.ButtonStyle.class));
+        Button up = new Button(skin.get("navi-add", Button.ButtonStyle.class));
 
         Table thirdRow = new Table();
         Button menu = new ImageButton(Assets.uiSkin.get("keyboard-menu", ImageButton.ImageButtonStyle.class));
@@ -103,14 +103,14 @@ public class KeyboardTable extends Table{
                 KeyboardTable.this.listener.onAction(KeyboardAction.LEFT);
             }
         });
-        completeWord.addListener(new ClickListener(){
+        forward.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KeyboardTable.this.listener.onAction(KeyboardAction.RIGHT);
             }
         });
 
-        findHelp.addListener(new ClickListener(){
+        up.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KeyboardTable.this.listener.onAction(KeyboardAction.UP);
