@@ -68,7 +68,7 @@ public class PlayScreen extends BaseScreen {
 		
 		try {
 			if (puzzleFile != null  && puzzleFile.exists() && crossword != null) {
-				Gdx.app.log("paly", "save:" + puzzleFile);
+				Gdx.app.log("play", "save:" + puzzleFile);
 				PuzzleIO.save(crossword.getPuzzle(), puzzleFile);
 				saved = true;
 			}
@@ -133,19 +133,19 @@ public class PlayScreen extends BaseScreen {
 		// 2.25*480/2.4 = 450.
 		win.setBounds(0, height * 0.12f, width, scaleX * width / scaleY);
 						
-		Image win2 = new Image(Assets.atlas.findRegion("win-effect"));
-		win2.setFillParent(true);
+		Image winEffect = new Image(Assets.atlas.findRegion("win-effect"));
+		winEffect.setFillParent(true);
 		
-		stage.addActor(win2);
+		stage.addActor(winEffect);
 		stage.addActor(win); 
 		
 		board.scatterTiles();
 		
-		win2.setColor(1, 1, 1, 0);
+		winEffect.setColor(1, 1, 1, 0);
 		// The full-screen effect ignores touches so that clicks reach the win image added above
 		// it.
-		win2.setTouchable(Touchable.disabled);
-		win2.addAction(Actions.color(Color.WHITE, 1.0f));
+		winEffect.setTouchable(Touchable.disabled);
+		winEffect.addAction(Actions.color(Color.WHITE, 1.0f));
 		
 		win.setColor(1, 1, 1, 0);
 		win.addAction(Actions.color(Color.WHITE, 2));
@@ -235,9 +235,9 @@ public class PlayScreen extends BaseScreen {
 		// 336.
 		solvedTable.setBounds(width * 0.01f, width * 0.01f, width * 0.98f, width * 0.7f);
 		
-		Image win2 = new Image(Assets.atlas.findRegion("win-effect"));
-		win2.setFillParent(true);		
-		stage.addActor(win2);
+		Image winEffect = new Image(Assets.atlas.findRegion("win-effect"));
+		winEffect.setFillParent(true);		
+		stage.addActor(winEffect);
 		stage.addActor(solvedTable); 
 		
 		board.scatterTiles();
@@ -251,9 +251,9 @@ public class PlayScreen extends BaseScreen {
 			}
 		})));
 		
-		win2.setColor(1, 1, 1, 0);
-		win2.setTouchable(Touchable.disabled);
-		win2.addAction(Actions.sequence(				
+		winEffect.setColor(1, 1, 1, 0);
+		winEffect.setTouchable(Touchable.disabled);
+		winEffect.addAction(Actions.sequence(				
 				Actions.color(Color.WHITE, 1.0f),
 				Actions.fadeOut(2.0f)));
 		
@@ -366,7 +366,7 @@ public class PlayScreen extends BaseScreen {
 								if (PlayScreen.this.puzzleFile != null 
 										&& PlayScreen.this.puzzleFile.exists() 
 										&& PlayScreen.this.crossword != null) {
-									Gdx.app.log("paly", "save:" + PlayScreen.this.puzzleFile);
+									Gdx.app.log("play", "save:" + PlayScreen.this.puzzleFile);
 									PuzzleIO.save(PlayScreen.this.crossword.getPuzzle(), PlayScreen.this.puzzleFile);
 								}
 							} catch (IOException e) {

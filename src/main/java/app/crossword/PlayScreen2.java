@@ -91,7 +91,7 @@ public class PlayScreen2 extends BaseScreen {
                 // Saving needs an existing file. If the save file is missing, the win dialog still
                 // appears but nothing is written.
                 if (saveFile != null && saveFile.exists() && puzzle != null) {
-                    Gdx.app.log("paly", "save:" + saveFile);
+                    Gdx.app.log("play", "save:" + saveFile);
                     PuzzleIO.save(puzzle.getPuzzle(), saveFile);
                     if (!alreadySolved) Assets.progress.save();
                 }
@@ -116,7 +116,7 @@ public class PlayScreen2 extends BaseScreen {
         if (alreadySolved) return;
         try {
             if (saveFile != null && saveFile.exists() && puzzle != null) {
-                Gdx.app.log("paly", "save:" + saveFile);
+                Gdx.app.log("play", "save:" + saveFile);
                 boolean solved = puzzle.getPuzzle().isSolved();
                 // A won puzzle is recorded solved by its win dialog; by now the level may be the next one.
                 if (!solved) Assets.progress.setProgress(puzzle.getPuzzle().getCompletionPercent()/100f);
@@ -248,13 +248,13 @@ public class PlayScreen2 extends BaseScreen {
         dialog.setBackground(Assets.skin.getDrawable("dialog-green"));
 
         String solvedPuzzleTitle = puzzle.getPuzzle().getTitle();
-        Image star3_1 = new Image(Assets.skin.getDrawable("star-orange"));
-        Image star3_2 = new Image(Assets.skin.getDrawable("star-orange"));
-        Image star3_3 = new Image(Assets.skin.getDrawable("star-orange"));
+        Image star1 = new Image(Assets.skin.getDrawable("star-orange"));
+        Image star2 = new Image(Assets.skin.getDrawable("star-orange"));
+        Image star3 = new Image(Assets.skin.getDrawable("star-orange"));
         Table starsTable = new Table();
-        starsTable.add(star3_1).size(64).pad(16);
-        starsTable.add(star3_2).size(96).pad(16);
-        starsTable.add(star3_3).size(64).pad(16);
+        starsTable.add(star1).size(64).pad(16);
+        starsTable.add(star2).size(96).pad(16);
+        starsTable.add(star3).size(64).pad(16);
         Label title = new Label("Congratulations!", Assets.skin.get("my-title", Label.LabelStyle.class));
         title.setAlignment(Align.center);
 
@@ -425,16 +425,16 @@ public class PlayScreen2 extends BaseScreen {
             this.board = new CrosswordTable(puzzle, skin, revealMode);
             keyboard = new WordPuzzle(skin, new WordPuzzle.WordListener() {
                 @Override
-                public void onLetterTyped(char p0) {
+                public void onLetterTyped(char letter) {
                     // The '*' character is not a letter. It is sent by the board's solve event
                     // only to run the solved check without typing anything.
-                    if (p0 != '*') {
+                    if (letter != '*') {
                         // With no cell selected, the first cell is selected so typing, moving or
                         // commands have a target.
                         if (puzzle.getCurrentWordRun() == null) {
                             puzzle.resetSelection();
                         }
-                        puzzle.typeLetter(p0);
+                        puzzle.typeLetter(letter);
                         board.refresh();
                     }
                     // Any keyboard input counts as a change, so the next hide or pause saves
@@ -444,8 +444,8 @@ public class PlayScreen2 extends BaseScreen {
                 }
 
                 @Override
-                public void onKeyCommand(WordPuzzle.KeyCommand p0) {
-                    switch (p0) {
+                public void onKeyCommand(WordPuzzle.KeyCommand command) {
+                    switch (command) {
                         case BACK: {
                             puzzle.eraseCell();
                             board.refresh();
@@ -569,14 +569,14 @@ public class PlayScreen2 extends BaseScreen {
             scoreBtn.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    Gdx.app.log("paly simple","star");
+                    Gdx.app.log("play simple","star");
                     super.clicked(event, x, y);
                 }
             });
             faqButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    Gdx.app.log("paly simple","button help:"+"isSimpleLevel="+isSimpleLevel);
+                    Gdx.app.log("play simple","button help:"+"isSimpleLevel="+isSimpleLevel);
                     board.showMenu(isSimpleLevel);
                 }
             });

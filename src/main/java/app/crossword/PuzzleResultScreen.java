@@ -225,40 +225,40 @@ public class PuzzleResultScreen extends BaseScreen{
 		Table tableClueSpanEntirePage=new Table();
 		int cnt = 0;
 		// The first (5 - cluePanelColumnCount) clue columns run the full page height beside the
-		// grid; the rest sit under it in t3.
+		// grid; the rest sit under it in gridWithClues.
 		for (; cnt < (allClueColumnCount-cluePanelColumnCount); cnt++) {
 			tableClueSpanEntirePage.add(clueLabels[cnt]).width(cluePanelWidth);
 		}
 		layout.add(tableClueSpanEntirePage).width((allClueColumnCount-cluePanelColumnCount)*1190/allClueColumnCount);
 		
-		Table t3=new Table();
-		t3.add(gridTable).size(allCluesWidth*56f/60f, allCluesWidth).colspan(cluePanelColumnCount).row();
+		Table gridWithClues=new Table();
+		gridWithClues.add(gridTable).size(allCluesWidth*56f/60f, allCluesWidth).colspan(cluePanelColumnCount).row();
 		for (; cnt < allClueColumnCount; cnt++) {
-			t3.add(clueLabels[cnt]).width(cluePanelWidth);
+			gridWithClues.add(clueLabels[cnt]).width(cluePanelWidth);
 		}
-		layout.add(t3).width(allCluesWidth).row();
+		layout.add(gridWithClues).width(allCluesWidth).row();
 		
 		// footer: share / back
-		final Table t4 = new Table();
+		final Table footer = new Table();
 		TextButton shareButton = new TextButton("Share", Assets.printSkin);
 		TextButton backButton = new TextButton("Back", Assets.printSkin);
-		t4.add(shareButton).size(160f, 60f).pad(60.0f);
-		t4.add(backButton).size(160f, 60f).pad(60.0f);
+		footer.add(shareButton).size(160f, 60f).pad(60.0f);
+		footer.add(backButton).size(160f, 60f).pad(60.0f);
 		// The footer is placed on the stage, not in layout, so it can be removed before the
 		// capture and stays out of the image.
-		t4.setBounds(0, stage.getHeight()-180.0f, stage.getWidth(), 180.0f);
-		stage.addActor(t4);
+		footer.setBounds(0, stage.getHeight()-180.0f, stage.getWidth(), 180.0f);
+		stage.addActor(footer);
 		
 		shareButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				t4.remove();
-				float t2h=layout.getPrefHeight();
-				Gdx.app.log("share", "actual height="+t2h);
+				footer.remove();
+				float layoutHeight=layout.getPrefHeight();
+				Gdx.app.log("share", "actual height="+layoutHeight);
 				
 				// If the content is taller than the 1684 page, it is squashed vertically to fit;
 				// transform must be on for the scale to affect drawing.
-				if(t2h>1684f){
-					layout.setScale(1, 1684f/t2h);
+				if(layoutHeight>1684f){
+					layout.setScale(1, 1684f/layoutHeight);
 					layout.setTransform(true);
 					stage.act();
 				}
@@ -271,7 +271,7 @@ public class PuzzleResultScreen extends BaseScreen{
 				// Restores normal scale after the capture so the on-screen view is unchanged.
 				layout.setScale(1);
 				
-				stage.addActor(t4);
+				stage.addActor(footer);
 				Game.shareImage(h);
 			}
 		});

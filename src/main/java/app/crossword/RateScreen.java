@@ -98,14 +98,14 @@ public class RateScreen extends BaseScreen {
         float maxHeight=getStage().getHeight();
         // The dialog is a square 80% of the stage width, centred horizontally by the 10% left
         // offset.
-        float d1=0.8f*maxWidth;
-        t.setSize(d1, d1);
-        float x1=0.1f*maxWidth;
+        float dialogSize=0.8f*maxWidth;
+        t.setSize(dialogSize, dialogSize);
+        float dialogX=0.1f*maxWidth;
         // Starts below the bottom edge and slides up to 30% of the stage height over one second.
-        float y1=-maxWidth*0.64f;
-        t.setPosition(x1, y1);
+        float startY=-maxWidth*0.64f;
+        t.setPosition(dialogX, startY);
         
-        t.addAction(Actions.moveTo(x1,maxHeight*0.3f,1,Interpolation.fastSlow));
+        t.addAction(Actions.moveTo(dialogX,maxHeight*0.3f,1,Interpolation.fastSlow));
         return t;
 	}
 }

@@ -20,21 +20,21 @@ public class ScreenshotUtil {
 		// flip the pixmap upside down
 		ByteBuffer pixels = pixmap.getPixels();
 		int numBytesPerLine = pixmap.getWidth() * 4;
-		int j=pixmap.getHeight()/2;
-		byte[] l1=new byte[numBytesPerLine];
-		byte[] l2=new byte[numBytesPerLine];
+		int halfHeight=pixmap.getHeight()/2;
+		byte[] bottomLine=new byte[numBytesPerLine];
+		byte[] topLine=new byte[numBytesPerLine];
 		// Only the first half of rows is visited; each step swaps a row with its mirror, and an
 		// odd middle row stays put.
-		for (int i = 0; i < j; i++) {
+		for (int i = 0; i < halfHeight; i++) {
 			pixels.position((pixmap.getHeight() - i - 1) * numBytesPerLine);
-			pixels.get(l1, 0, l1.length);
+			pixels.get(bottomLine, 0, bottomLine.length);
 			pixels.position(i * numBytesPerLine);
-			pixels.get(l2, 0, l2.length);
+			pixels.get(topLine, 0, topLine.length);
 			
 			pixels.position((pixmap.getHeight() - i - 1) * numBytesPerLine);
-			pixels.put(l2, 0, l2.length);
+			pixels.put(topLine, 0, topLine.length);
 			pixels.position(i * numBytesPerLine);
-			pixels.put(l1, 0, l1.length);
+			pixels.put(bottomLine, 0, bottomLine.length);
 		}
 	}
 	

@@ -406,8 +406,8 @@ public class WordPuzzle extends Table {
 		}
 
 		// pad with random letters up to 14
-		int random_needed = 14 - remainingLetters.size();
-		for (int i = 0; i < random_needed; i++) {
+		int randomNeeded = 14 - remainingLetters.size();
+		for (int i = 0; i < randomNeeded; i++) {
 			remainingLetters.add(ALPHABET.charAt(MathUtils.random(0, 25)));
 		}
 
@@ -563,9 +563,9 @@ public class WordPuzzle extends Table {
 						Gdx.app.error("bug", "nextLetterIndex=" + nextLetterIndex
 								+ "," + letterIndices.toString());
 					}
-					Cell word_cell = activeTable().getCells().get(index);
+					Cell wordCell = activeTable().getCells().get(index);
 
-					v = new Vector2(word_cell.getActorX(), word_cell.getActorY());
+					v = new Vector2(wordCell.getActorX(), wordCell.getActorY());
 					// The target cell is in the grid's coordinates. It goes through stage
 					// coordinates into the button's own parent, so the button moves to the slot
 					// while it stays a child of its home table.
