@@ -11,7 +11,7 @@ public class ConsentResult {
     /**
      * Copies all three fields from the builder; the accessor argument is not read.
      */
-    ConsentResult(Builder builder, ConsentResultAccessor consentResult) {
+    ConsentResult(Builder builder, ConsentResultAccessor accessor) {
         this.canRequestAds = Builder.getCanRequest(builder);
         this.consentSummary = Builder.getSummaryValue(builder);
         this.debugSettings = Builder.getDebugSettings(builder);

@@ -16,7 +16,7 @@ public class DebugSettings {
     /**
      * The accessor argument is not read; geography comes straight from the builder.
      */
-    DebugSettings(boolean debugEnabled, Builder builder, DebugSettingsAccessor debugSettings) {
+    DebugSettings(boolean debugEnabled, Builder builder, DebugSettingsAccessor accessor) {
         this.debugEnabled = debugEnabled;
         this.geography = Builder.getGeographyCode(builder);
     }

@@ -12,9 +12,9 @@ public class FormError {
     /**
      * Takes the error code first, then the message text.
      */
-    public FormError(int i, String str) {
-        this.errorCode = i;
-        this.message = str;
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
     }
 
     /** Returns the error message. */

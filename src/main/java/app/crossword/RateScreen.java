@@ -16,11 +16,8 @@ import app.game.Config;
 import app.game.Game;
 
 public class RateScreen extends BaseScreen {
-	private Game game;
-
 	public RateScreen(final Game game) {
 		super(game);
-		this.game = game;
 		setBackgroundColor(Assets.uiSkin.getColor("blue-dark"));
 		final Table tableMainContainer = new Table();
 		tableMainContainer.setFillParent(true);

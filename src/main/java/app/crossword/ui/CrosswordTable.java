@@ -306,10 +306,10 @@ public class CrosswordTable extends Table {
      * table's position.
      */
     public void showMenu(boolean animated) {
-        Bubble table = new Bubble(revealMode);
+        Bubble bubble = new Bubble(revealMode);
 
-        table.setHelpMessage(getHelpMessage());
-        table.setListener(new HintDialogListener() {
+        bubble.setHelpMessage(getHelpMessage());
+        bubble.setListener(new HintDialogListener() {
             @Override
             public void onBack() {
                 if (listener != null) {
@@ -349,7 +349,7 @@ public class CrosswordTable extends Table {
             }
         });
         if (animated) {
-            table.animate();
+            bubble.animate();
         }
         // Without a stage, for example before this table is shown, the bubble is built but never
         // added.
@@ -357,9 +357,9 @@ public class CrosswordTable extends Table {
         if (s != null) {
             float w = s.getWidth();
             float h = s.getHeight();
-            table.setBounds(0, -getY() - 16, w, h * .21f);
-            s.addActor(table);
-            table.addAction(Actions.sequence(Actions.moveTo(0, 0, 1, Interpolation.bounceOut)));
+            bubble.setBounds(0, -getY() - 16, w, h * .21f);
+            s.addActor(bubble);
+            bubble.addAction(Actions.sequence(Actions.moveTo(0, 0, 1, Interpolation.bounceOut)));
         }
     }
 

@@ -173,9 +173,9 @@ public class WordPuzzle extends Table {
 				bottomTable.center();
 				bottomTable.setTransform(true);
 				bottomTable.setOrigin(Align.center);
-				// 0.7142857 is 10/14, so the 14-slot grid, laid over the 10-slot grid's bounds,
-				// takes the same width; cell size and padding are identical in both tables.
-				bottomTable.setScale(0.71428571428571428571428571428571f);
+				// 10/14, so the 14-slot grid, laid over the 10-slot grid's bounds, takes the same
+				// width; cell size and padding are identical in both tables.
+				bottomTable.setScale((float) topCount / bottomCount);
 				addActor(bottomTable);
 			}
 		})));
@@ -324,7 +324,7 @@ public class WordPuzzle extends Table {
 		
 		// Words of up to 10 letters use the short grid, longer ones use the 14-slot grid scaled
 		// down to the same width.
-		boolean large = word.length() > 10;
+		boolean large = word.length() > topCount;
 		showGrid(large);
 		
 		this.word = word;
