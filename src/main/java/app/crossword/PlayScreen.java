@@ -335,8 +335,8 @@ public class PlayScreen extends BaseScreen {
 						if (ch == '*') {
 							// '*' types nothing and only re-checks the solution
 						} else {
-							// When the selected cell's value is null, the direction flips before
-							// typing so the letter goes into the word that exists at this cell.
+							// When no word runs this way through the selected cell, the direction
+							// flips before typing so the letter goes into the word that exists there.
 							if(PlayScreen.this.crossword.getCurrentWordRun() == null) {
 								PlayScreen.this.crossword.toggleDirection();
 							}
@@ -400,8 +400,8 @@ public class PlayScreen extends BaseScreen {
 							PlayScreen.this.crossword.moveRight();
 							board.refresh();							
 							break;
-						// UP switches the word direction. It switches back if the selected cell's
-						// value is null in the new direction, so the selection never lands on a
+						// UP switches the word direction. It switches back if no word runs through
+						// the selected cell in the new direction, so the selection never lands on a
 						// missing word.
 						case UP:
 							PlayScreen.this.crossword.toggleDirection();
