@@ -173,8 +173,8 @@ public class WordPuzzle extends Table {
 				bottomTable.center();
 				bottomTable.setTransform(true);
 				bottomTable.setOrigin(Align.center);
-				// 10/14, so the 14-slot grid, laid over the 10-slot grid's bounds, takes the same
-				// width; cell size and padding are identical in both tables.
+				// Scaled by 10/14, so the 14-slot grid, laid over the 10-slot grid's bounds, takes the
+				// same width; cell size and padding are identical in both tables.
 				bottomTable.setScale((float) topCount / bottomCount);
 				addActor(bottomTable);
 			}
